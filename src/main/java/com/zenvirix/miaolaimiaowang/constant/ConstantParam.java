@@ -5,7 +5,10 @@ import android.os.Environment;
 import com.albetia.hhbaseutils.HHSystemUtils;
 
 public class ConstantParam {
-    public static final String IP = "https://api.shop.example/";
+    /**
+     * 服务器地址：系统属性miaolaimiaowang.ip，默认为正式服务器
+     */
+    public static final String IP = System.getProperty("miaolaimiaowang.ip", "https://api.shop.example/");
 
     public static final String APK_NAME = "MiaoLaiMiaoWang";
 

@@ -3,6 +3,7 @@ package com.zenvirix.miaolaimiaowang.data;
 import android.text.TextUtils;
 
 import com.albetia.hhbaseutils.HHImageUtils;
+import com.albetia.hhbaseutils.model.HHAbsNameValueModel;
 import com.zenvirix.basemoments.model.GalleryUploadImageModel;
 import com.zenvirix.miaolaimiaowang.base.gallery.CommonGalleryImageImp;
 import com.zenvirix.miaolaimiaowang.base.setting.model.UserFeedBackGalleryModel;
@@ -37,7 +38,7 @@ public class WjhDataManager {
 		// The contact list is not flattened into the string map. It travels in a separate array
 		// map under "phone_list", which is why this uses getRequestResultWithArray instead of
 		// getRequestResult.
-		Map<String, Object> arrayMap = new HashMap<String, Object>();
+		Map<String, List<? extends HHAbsNameValueModel>> arrayMap = new HashMap<>();
 		arrayMap.put("phone_list", phoneList);
 		return BaseDataManager.getRequestResultWithArray("user/syncphonedirectory", params, arrayMap);
 	}
@@ -697,7 +698,7 @@ public class WjhDataManager {
 			}
 		}
 
-		Map<String, Object> arrayMap = new HashMap<String, Object>();
+		Map<String, List<? extends HHAbsNameValueModel>> arrayMap = new HashMap<>();
 		arrayMap.put("purchase_inventory_array", modelList);
 		// Needs the variant that sends text params, the array map and the file map in a single
 		// request.

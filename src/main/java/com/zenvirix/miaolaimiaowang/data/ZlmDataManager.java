@@ -1,5 +1,6 @@
 package com.zenvirix.miaolaimiaowang.data;
 
+import com.albetia.hhbaseutils.model.HHAbsNameValueModel;
 import com.zenvirix.miaolaimiaowang.model.purchase.ProjectPurchaseFileInfo;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class ZlmDataManager {
             map.put("user_id",user_id);
             // The file list goes in a separate Object map so it is passed as a list, not flattened
             // into a string field like the values above.
-            Map<String, Object> mapFileList = new HashMap<>();
+            Map<String, List<? extends HHAbsNameValueModel>> mapFileList = new HashMap<>();
             mapFileList.put("purchase_project_file", file_url_list);
             return BaseDataManager.getRequestResultWithArray("purchase/addpurchaseprojectinfo", map,mapFileList);
       }
@@ -98,7 +99,7 @@ public class ZlmDataManager {
         map.put("purchase_project_id", purchase_project_id);
         map.put("user_id", user_id);
         map.put("file_type", file_type);
-        Map<String, Object> mapFileList = new HashMap<>();
+        Map<String, List<? extends HHAbsNameValueModel>> mapFileList = new HashMap<>();
         mapFileList.put("file_url_list", file_url_list);
         return BaseDataManager.getRequestResultWithArray("purchase/addpurchaseprojectofferinfo", map, mapFileList);
     }

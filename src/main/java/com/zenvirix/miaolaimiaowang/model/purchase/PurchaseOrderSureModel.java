@@ -50,6 +50,7 @@ public class PurchaseOrderSureModel extends BaseModel {
                 // purchase_request_id is read alongside offerId, so both ids come from the same
                 // response.
                 purchaseRequestId = decodeField(object.optString("purchase_request_id"));
+                defaultAddress = new UserAddressInfoModel().obtainAddressInfo(object.optJSONObject("default_address"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

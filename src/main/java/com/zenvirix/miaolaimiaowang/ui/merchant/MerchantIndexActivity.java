@@ -264,7 +264,7 @@ public class MerchantIndexActivity extends HHBaseImageActivity implements View.O
 		// the divider line.
 		scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 			@Override
-			public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+			public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 				if (scrollY > 0) {
 					titleRelativeLayout.setBackgroundResource(R.color.white);
 					backTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.base_back_black, 0, 0, 0);

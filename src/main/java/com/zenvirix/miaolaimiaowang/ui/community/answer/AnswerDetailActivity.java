@@ -388,7 +388,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 		String puserId = bundle.getString("p_user_id");
 		String topic_id = bundle.getString("topic_id");
 		String pcomment_id = bundle.getString("pcomment_id");
-		ArrayList<String> photoList = (ArrayList<String>) bundle.get("list");
+		ArrayList photoList = (ArrayList) bundle.get("list");
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		new Thread(new Runnable() {
 			@Override

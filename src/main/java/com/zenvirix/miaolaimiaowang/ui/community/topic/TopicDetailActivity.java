@@ -356,7 +356,7 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
         final String pUserId = bundle.getString("p_user_id");
         final String topic_id = bundle.getString("topic_id");
         final String pcomment_id = bundle.getString("pcomment_id");
-        final ArrayList<String> photoList = ((ArrayList<String>) bundle.get("list"));
+        final ArrayList photoList = (ArrayList) bundle.get("list");
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         new Thread(new Runnable() {
             @Override

@@ -1,0 +1,156 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Server stand-in: the app's server can't be had, so this small JDK HTTP server answers the
+ * endpoints that the app posts to (ConstantParam.IP + "module/action"), computing each answer from
+ * the state in {@link Store}. Started once per JVM on a free loopback port; the system property
+ * {@value #IP_PROPERTY} points the app at it.
+ */
+public final class StandInServer {
+    public static final String IP_PROPERTY = "miaolaimiaowang.ip";
+
+    /** One endpoint: reads the request and the store, answers with a reply of {@link Reply}. */
+    public interface Endpoint {
+        Map<String, Object> handle(Request request, Store store);
+    }
+
+    private static StandInServer instance;
+
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Store store = new Store();
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        Apis.registerAll(this);
+        server.start();
+    }
+
+    /** Starts the stand-in once, points the app at it and gives it a fresh state. */
+    public static synchronized StandInServer start() {
+        if (instance == null) {
+            try {
+                instance = new StandInServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(IP_PROPERTY, instance.url());
+        }
+        instance.store.reset();
+        return instance;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Endpoint endpoint = endpoints.get(path);
+        byte[] body;
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
+        } else {
+            Request request = parse(exchange);
+            Map<String, Object> reply;
+            synchronized (store) {
+                store.log(path, request);
+                reply = endpoint.handle(request, store);
+            }
+            body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Request parse(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            parseForm(query, request);
+        }
+        byte[] data = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(data, "--" + type.substring(type.indexOf("boundary=") + 9), request);
+        } else if (data.length > 0) {
+            parseForm(new String(data, StandardCharsets.UTF_8), request);
+        }
+        return request;
+    }
+
+    private static void parseForm(String form, Request request) throws IOException {
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            request.params.put(key, value);
+        }
+    }
+
+    /** Text parts become params, file parts are kept as bytes under their field name. */
+    private static void parseMultipart(byte[] data, String boundary, Request request) {
+        String all = new String(data, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String header = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            String name = between(header, "name=\"", "\"");
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (header.contains("filename=\"")) {
+                request.files.put(name, bytes);
+                request.fileNames.put(name, between(header, "filename=\"", "\""));
+            } else {
+                request.params.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String between(String text, String start, String end) {
+        int from = text.indexOf(start) + start.length();
+        return text.substring(from, text.indexOf(end, from));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int length;
+        while ((length = in.read(buffer)) != -1) {
+            out.write(buffer, 0, length);
+        }
+        return out.toByteArray();
+    }
+}
