@@ -6,7 +6,16 @@ final class Apis {
     }
 
     static void registerAll(StandInServer server) {
-        SystemApi.register(server);
-        UserApi.register(server);
+        SharedApi.register(server);
+        AccountApi.register(server);
+        HomeApi.register(server);
+        SupplyApi.register(server);
+        PurchaseApi.register(server);
+        MallApi.register(server);
+        MerchantApi.register(server);
+        CommunityApi.register(server);
+        ChatApi.register(server);
+        UserCenterApi.register(server);
+        SettingApi.register(server);
     }
 }

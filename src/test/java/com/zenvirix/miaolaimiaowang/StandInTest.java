@@ -1,16 +1,31 @@
 package com.zenvirix.miaolaimiaowang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.zenvirix.miaolaimiaowang.data.LoginDataManager;
+import com.zenvirix.miaolaimiaowang.model.user.LoginModel;
+import com.zenvirix.miaolaimiaowang.utils.UserInfoUtils;
 
 import standin.StandInServer;
 import standin.Store;
@@ -52,5 +67,52 @@ public abstract class StandInTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in as a person would: a code sent to the phone and read from the stand-in, then
+     * user/login; the answer is kept as LoginActivity keeps it. Returns the user id.
+     */
+    protected static String loginAs(String phone) {
+        LoginDataManager.getPhoneCode(phone, "1");
+        LoginModel model = new LoginModel(LoginDataManager.userLogin(phone, store().smsCode(phone), "1", ""))
+                .obtainLoginModel();
+        UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), model);
+        return model.getUserId();
+    }
+
+    /** The screen that the given one started last, created, started and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the visible text views on the screen, in layout order (hints of empty fields too). */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = ((EditText) view).getHint();
+            }
+            if (text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -2,9 +2,9 @@ package standin;
 
 import java.util.Map;
 
-/** Server stand-in: app.system and start-up endpoints. */
-final class SystemApi {
-    private SystemApi() {
+/** Server stand-in: the endpoints that several parts of the app share (users, regions, settings, pay, albums, ...). */
+final class SharedApi {
+    private SharedApi() {
     }
 
     static void register(StandInServer server) {

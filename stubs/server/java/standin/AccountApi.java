@@ -3,9 +3,9 @@ package standin;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Server stand-in: accounts (user and app.system codes). */
-final class UserApi {
-    private UserApi() {
+/** Server stand-in: accounts: codes, login, register, passwords, third-party login (issue 8). */
+final class AccountApi {
+    private AccountApi() {
     }
 
     static void register(StandInServer server) {
