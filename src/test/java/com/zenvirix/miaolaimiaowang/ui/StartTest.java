@@ -1,15 +1,19 @@
 package com.zenvirix.miaolaimiaowang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.StandInTest;
+import com.zenvirix.miaolaimiaowang.constant.PermissionsConstant;
+import com.zenvirix.miaolaimiaowang.utils.UserInfoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,16 +24,28 @@ import java.time.Duration;
 public class StartTest extends StandInTest {
 
     @Test
-    public void launcherReachesTheHomeScreen() {
+    public void refusingThePrivacyDialogLeavesTheApp() {
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().windowFocusChanged(true).get();
         Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.tv_dpp_agree).performClick();
+        privacy.findViewById(R.id.tv_dpp_disagree).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitUntil(() -> texts(main).size() > 8);
-        System.out.println(texts(main));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNotEquals("1", UserInfoUtils.getUserInfo(splash, "preference_is_agree_privacy_protect"));
+    }
+
+    @Test
+    public void splashAsksForPermissionsThenOpensTheHomeScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null); // the system permission screen
+        String[] permissions = PermissionsConstant.PERMISSIONS_LOCATION_AND_READ;
+        shadowOf(splash.getApplication()).grantPermissions(permissions);
+        int[] granted = new int[permissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, permissions, granted);
+
+        next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 }
