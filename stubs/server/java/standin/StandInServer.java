@@ -32,6 +32,7 @@ public final class StandInServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Store store = new Store();
+    private volatile boolean down;
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,6 +52,7 @@ public final class StandInServer {
             System.setProperty(IP_PROPERTY, instance.url());
         }
         instance.store.reset();
+        instance.down = false;
         return instance;
     }
 
@@ -62,6 +64,11 @@ public final class StandInServer {
         return store;
     }
 
+    /** While down, every request fails with HTTP 503, as when the server can't be reached. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -71,7 +78,10 @@ public final class StandInServer {
         Endpoint endpoint = endpoints.get(path);
         byte[] body;
         int status = 200;
-        if (endpoint == null) {
+        if (down) {
+            status = 503;
+            body = "down".getBytes(StandardCharsets.UTF_8);
+        } else if (endpoint == null) {
             status = 404;
             body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
         } else {
