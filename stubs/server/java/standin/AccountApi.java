@@ -15,6 +15,14 @@ final class AccountApi {
             if (phone.isEmpty()) {
                 return Reply.fail("请输入手机号");
             }
+            // 注册要求手机号未注册，找回登录密码要求已注册
+            String type = request.get("oper_type");
+            if ("1".equals(type) && store.find("user", "login_name", phone) != null) {
+                return Reply.fail("该手机号已注册");
+            }
+            if ("3".equals(type) && store.find("user", "login_name", phone) == null) {
+                return Reply.fail("该手机号未注册");
+            }
             store.issueCode(phone);
             return Reply.ok("验证码已发送", "");
         });
@@ -27,6 +35,59 @@ final class AccountApi {
             Map<String, Object> user = store.find("user", "login_name", phone);
             if (user == null) {
                 user = newUser(store, phone);
+            }
+            return Reply.ok("登录成功", loginInfo(user));
+        });
+        // 注册：手机号、验证码、密码（客户端已两次MD5）
+        server.register("user/regist", (request, store) -> {
+            String phone = request.get("login_name");
+            if (!checkCode(store, phone, request.get("verify_code"))) {
+                return Reply.fail("验证码错误");
+            }
+            if (store.find("user", "login_name", phone) != null) {
+                return Reply.fail("该手机号已注册");
+            }
+            newUser(store, phone).put("login_pwd", request.get("login_pwd"));
+            return Reply.ok("注册成功", "");
+        });
+        // 忘记登录密码：凭手机验证码重设
+        server.register("user/findloginpwd", (request, store) -> {
+            String phone = request.get("login_name");
+            if (!checkCode(store, phone, request.get("verify_code"))) {
+                return Reply.fail("验证码错误");
+            }
+            Map<String, Object> user = store.find("user", "login_name", phone);
+            if (user == null) {
+                return Reply.fail("该手机号未注册");
+            }
+            user.put("login_pwd", request.get("login_pwd"));
+            return Reply.ok("密码重置成功", "");
+        });
+        // 第三方登录：login_type 1为QQ（以openid即third_code认人），2为微信（以union_id认人，另记openid）。
+        // 已绑定手机号的账号直接登录；微信新用户答1000，须先绑定手机号；QQ新用户先建无手机号的账号，由客户端去绑定
+        server.register("user/thirdlogin", (request, store) -> {
+            boolean qq = "1".equals(request.get("login_type"));
+            String column = qq ? "qq_open_id" : "wx_union_id";
+            String id = request.get(qq ? "third_code" : "union_id");
+            if (id.isEmpty()) {
+                return Reply.fail("登录失败");
+            }
+            Map<String, Object> user = store.find("user", column, id);
+            if (user == null && !qq) {
+                return Reply.of(1000, "请绑定手机号", "");
+            }
+            if (user == null) {
+                user = new LinkedHashMap<>();
+                user.put("login_name", "");
+                user.put("nick_name", request.get("nick_name"));
+                user.put("head_img", request.get("head_img"));
+                user.put("login_pwd", "");
+                user.put(column, id);
+                user.put("is_bind_qq", "1");
+                store.insert("user", "user_id", user);
+            }
+            if (!qq) {
+                user.put("wx_open_id", request.get("third_code"));
             }
             return Reply.ok("登录成功", loginInfo(user));
         });

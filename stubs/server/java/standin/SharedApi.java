@@ -751,22 +751,29 @@ final class SharedApi {
 
     /** Province, city and district ids whose names the text holds, in turn ("0" for one not found). */
     private static Map<String, Object> regionIds(Store store, String text) {
-        Map<String, Object> ids = new LinkedHashMap<>();
-        String parent = "";
-        for (String level : new String[] {"province_id", "city_id", "district_id"}) {
-            Map<String, Object> found = null;
-            if (parent != null) {
-                for (Map<String, Object> region : store.where("region", "layer_id", String.valueOf(ids.size() + 1))) {
-                    if ((parent.isEmpty() || parent.equals(col(region, "parent_id"))) && text.contains(shortName(col(region, "region_name")))) {
-                        found = region;
-                        break;
-                    }
-                }
-            }
-            parent = found == null ? null : col(found, "region_id");
-            ids.put(level, found == null ? "0" : parent);
+        // 城市和区县可以出现在地址的任何位置（如"洛阳市西工区王城公园"），上级由它们补全
+        Map<String, Object> city = named(store, "2", "", text);
+        Map<String, Object> district = named(store, "3", city == null ? "" : col(city, "region_id"), text);
+        if (city == null && district != null) {
+            city = store.find("region", "region_id", col(district, "parent_id"));
         }
+        Map<String, Object> province = city == null ? named(store, "1", "", text)
+                : store.find("region", "region_id", col(city, "parent_id"));
+        Map<String, Object> ids = new LinkedHashMap<>();
+        ids.put("province_id", province == null ? "0" : col(province, "region_id"));
+        ids.put("city_id", city == null ? "0" : col(city, "region_id"));
+        ids.put("district_id", district == null ? "0" : col(district, "region_id"));
         return ids;
+    }
+
+    /** The first region of the layer (under the parent, when one is given) whose name the text holds. */
+    private static Map<String, Object> named(Store store, String layer, String parent, String text) {
+        for (Map<String, Object> region : store.where("region", "layer_id", layer)) {
+            if ((parent.isEmpty() || parent.equals(col(region, "parent_id"))) && text.contains(shortName(col(region, "region_name")))) {
+                return region;
+            }
+        }
+        return null;
     }
 
     /** A region name without its 省/市/区/县 ending ("郑州市" -> "郑州"), as addresses often write it. */

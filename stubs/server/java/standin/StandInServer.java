@@ -136,7 +136,7 @@ public final class StandInServer {
             if (headerEnd < 0) {
                 continue;
             }
-            String header = part.substring(0, headerEnd);
+            String header = new String(part.substring(0, headerEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
             String name = between(header, "name=\"", "\"");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);

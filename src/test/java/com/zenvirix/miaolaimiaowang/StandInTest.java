@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.albetia.hhbaseutils.HHTipUtils;
 import com.zenvirix.miaolaimiaowang.data.LoginDataManager;
 import com.zenvirix.miaolaimiaowang.model.user.LoginModel;
 import com.zenvirix.miaolaimiaowang.utils.UserInfoUtils;
@@ -47,6 +49,12 @@ public abstract class StandInTest {
     @Before
     public void resetServer() {
         StandInServer.start();
+    }
+
+    /** The progress dialog is kept by a singleton: close it before the test's screens go away. */
+    @After
+    public void closeProgressDialog() {
+        HHTipUtils.getInstance().dismissProgressDialog();
     }
 
     protected static Store store() {
@@ -75,7 +83,7 @@ public abstract class StandInTest {
      * user/login; the answer is kept as LoginActivity keeps it. Returns the user id.
      */
     protected static String loginAs(String phone) {
-        LoginDataManager.getPhoneCode(phone, "1");
+        LoginDataManager.getPhoneCode(phone, "0");
         LoginModel model = new LoginModel(LoginDataManager.userLogin(phone, store().smsCode(phone), "1", ""))
                 .obtainLoginModel();
         UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), model);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Rong chat SDK's conversation list screen: lists the conversations RongIM holds
  * whose types the Uri names, most recent first, each with the other side's name (or id), the
- * latest message's summary and the unread count; it refreshes when they change.
+ * latest message's summary and the unread count; it refreshes when they change. Tapping one opens
+ * it (RongIM.startConversation).
  */
 package io.rong.imkit.fragment;
 
@@ -79,6 +80,13 @@ public class ConversationListFragment extends Fragment {
             }
         };
         listView.setAdapter(adapter);
+        // 点击会话打开聊天页，标题为对方的名字
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            Conversation conversation = shown.get(position);
+            UserInfo info = RongIM.getUserInfo(conversation.getTargetId());
+            RongIM.getInstance().startConversation(getContext(), conversation.getConversationType(), conversation.getTargetId(),
+                    info != null ? info.getName() : null, null);
+        });
         refresh();
         return root;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Rong push SDK's receiver base: hands an arrived or clicked notification
  * (extras "message" and "pushType") to the app's callbacks. When a callback returns false the SDK
- * would show or open the notification itself; the stand-in has no push channel, so it does nothing.
+ * handles the notification itself: a clicked one opens its (private) conversation; the stand-in has
+ * no notification shade, so an arrived one shows nothing.
  */
 package io.rong.push.notification;
 
@@ -9,6 +10,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 import io.rong.push.PushType;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
@@ -26,8 +29,9 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         PushType pushType = type == null ? PushType.RONG : PushType.valueOf(type);
         if (ACTION_ARRIVED.equals(intent.getAction())) {
             onNotificationMessageArrived(context, pushType, message);
-        } else if (ACTION_CLICKED.equals(intent.getAction())) {
-            onNotificationMessageClicked(context, pushType, message);
+        } else if (ACTION_CLICKED.equals(intent.getAction()) && !onNotificationMessageClicked(context, pushType, message)) {
+            RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, message.getTargetId(),
+                    message.getPushTitle(), null);
         }
     }
 }

@@ -15,6 +15,14 @@ public class PushNotificationMessage implements Parcelable {
         this.pushContent = pushContent;
     }
 
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getPushTitle() {
+        return pushTitle;
+    }
+
     @Override
     public int describeContents() {
         return 0;

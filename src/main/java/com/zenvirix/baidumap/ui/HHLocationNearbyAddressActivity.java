@@ -136,9 +136,8 @@ public class HHLocationNearbyAddressActivity extends HHBaseActivity implements H
             if (SEARCH_LOCATION == requestCode) {
                 if (null != data) {
                     Intent intent = new Intent();
-                    // Forwards the search result as its String.valueOf form, whereas onItemClick
-                    // returns the PoiInfo itself.
-                    intent.putExtra("PoiInfo", String.valueOf(data.getParcelableExtra("PoiInfo")));
+                    // Forwards the chosen PoiInfo itself, as onItemClick returns it.
+                    intent.putExtra("PoiInfo", (PoiInfo) data.getParcelableExtra("PoiInfo"));
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -51,17 +51,19 @@ public class MomentsDynamicCommentView extends LinearLayout {
     }
 
     /**
-     * Only inflates the layout. The child fields are looked up in init, so updatePraiseData and
-     * updateCommentData need init to have run first.
+     * Inflates the layout and looks up the child fields, so updatePraiseData and
+     * updateCommentData also work on a view that init has not filled yet.
      */
     public MomentsDynamicCommentView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.moments_view_dynamic_comment, this);
+        initView();
     }
 
     public MomentsDynamicCommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.moments_view_dynamic_comment, this);
+        initView();
     }
 
     private void initView() {

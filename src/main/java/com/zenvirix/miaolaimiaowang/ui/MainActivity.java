@@ -17,6 +17,7 @@ import com.zenvirix.miaolaimiaowang.fragment.main.MainFragment;
 import com.zenvirix.miaolaimiaowang.fragment.main.MainGardenMaterialsFragment;
 import com.zenvirix.miaolaimiaowang.ui.chat.rong.ServiceUtils;
 import com.zenvirix.miaolaimiaowang.utils.UserInfoUtils;
+import com.zenvirix.miaolaimiaowang.utils.version.VersionUtils;
 
 /**
  * 首页：底部五个标签（首页、商城、社区、消息、我的），切换时显示对应的页面。
@@ -51,6 +52,8 @@ public class MainActivity extends HHBaseActivity {
         }
         tabGroup.check(TAB_IDS[0]);
         showTab(0);
+        // 启动时检查新版本（不提示已是最新版本）
+        VersionUtils.getInstence().updateNewVersion(getPageContext(), false);
     }
 
     @Override

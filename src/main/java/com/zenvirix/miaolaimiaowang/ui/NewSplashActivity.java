@@ -392,7 +392,7 @@ public class NewSplashActivity extends HHBaseActivity implements View.OnClickLis
                     case "6":
                         //跳转商品
                         Intent intentActivity = new Intent(getPageContext(), GoodsDetailsActivity.class);
-                        intentActivity.putExtra("purchase_inventory_id", keyId);
+                        intentActivity.putExtra("goods_id", keyId);
                         startActivityForResult(intentActivity, REQUEST_CODE_JUMP);
                         mTimer.cancel();
                         break;

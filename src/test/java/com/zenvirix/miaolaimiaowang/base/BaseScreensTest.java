@@ -53,8 +53,9 @@ public class BaseScreensTest extends StandInTest {
         }
         Intent intent = new Intent().putExtra("user_id", "9").putExtra("supply_id", "0");
         TransactionRecordListActivity activity = Robolectric.buildActivity(TransactionRecordListActivity.class, intent).setup().get();
+        waitUntil(() -> findList(activity) != null && findList(activity).getAdapter() != null);
         ListView list = findList(activity);
-        waitUntil(() -> list.getAdapter() != null && list.getFooterViewsCount() == 1);
+        assertEquals(1, list.getFooterViewsCount());
         assertEquals(30, rows(list));
 
         scrollToEnd(activity, list);

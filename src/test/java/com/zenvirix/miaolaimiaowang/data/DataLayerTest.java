@@ -21,7 +21,7 @@ public class DataLayerTest extends StandInTest {
 
     @Test
     public void loginAnswerIsParsedThroughBaseModel() {
-        LoginDataManager.getPhoneCode("13800000001", "1");
+        LoginDataManager.getPhoneCode("13800000001", "0");
         String code = store().smsCode("13800000001");
 
         LoginModel model = new LoginModel(LoginDataManager.userLogin("13800000001", code, "1", "")).obtainLoginModel();

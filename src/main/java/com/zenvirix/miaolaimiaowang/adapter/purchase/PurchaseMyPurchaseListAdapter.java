@@ -104,10 +104,7 @@ public class PurchaseMyPurchaseListAdapter extends
 		// the one it was first built for.
 		holder.seeOfferTextView.setOnClickListener(new MyClickListener(position));
 		holder.doTextView.setOnClickListener(new MyClickListener(position));
-		if(model.getMark().equals(type)){
-			return convertView;
-		}
-		return null;
+		return convertView;
 	}
 
 	private class ViewHolder {

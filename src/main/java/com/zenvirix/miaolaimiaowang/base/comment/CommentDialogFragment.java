@@ -2,6 +2,8 @@ package com.zenvirix.miaolaimiaowang.base.comment;
 
 import android.os.Bundle;
 
+import com.zenvirix.basemoments.R;
+import com.zenvirix.basemoments.view.MomentsCommentView;
 import com.zenvirix.miaolaimiaowang.imp.OnSendClickListener;
 
 import java.util.ArrayList;
@@ -37,11 +39,12 @@ public class CommentDialogFragment extends com.zenvirix.basemoments.fragment.Com
     }
 
     /**
-     * 父类只关闭动态模块自己的那个评论框，这里关闭本评论框
+     * 父类只关闭动态模块自己的那个评论框，这里关闭本评论框，并像父类一样清空输入的内容
      */
     @Override
     public void dismiss() {
         if (isAdded()) {
+            ((MomentsCommentView) getView().findViewById(R.id.mcv_comment_dialog)).clearContent();
             dismissAllowingStateLoss();
         }
     }

@@ -409,7 +409,7 @@ public class BaseKeyWordsSearchActivity extends HHBaseDataActivity
 
             @Override
             public void run() {
-                DBManager.getInstance(getPageContext()).deleteSingleSearchHistoryByType(list.get(position), getIntent().getStringExtra("type"));
+                DBManager.getInstance(getPageContext()).deleteSingleSearchHistoryByType(list.get(position), getIntent().getStringExtra("mark"));
                 Message msg = getNewHandlerMessage();
                 msg.what = DELTE_SINGLE_SEARCH_HISTORY;
                 msg.arg1 = position;

@@ -381,8 +381,8 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 //企业展示列表
                 Intent companyIntent = new Intent(getPageContext(), MerchantIndexActivity.class);
                 // Header rows come before company rows, so the header count is subtracted to get
-                // the index into the model's company list.
-                companyIntent.putExtra("certification_user_id", model.getCompanyListModels().get(position - listView.getHeaderViewsCount()).getUserId());
+                // the index into the company list of all loaded pages.
+                companyIntent.putExtra("certification_user_id", list.get(position - listView.getHeaderViewsCount()).getUserId());
                 startActivity(companyIntent);
                 break;
         }
@@ -554,6 +554,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         if (listView != null) {
             listView.onRefreshComplete();
         }
+        pageCount = model.getCompanyListModels() == null ? 0 : model.getCompanyListModels().size();
         // The load-more footer is taken off whenever pageCount is not 30, so no "loading" row is
         // shown when paging is off.
         if (null != footerView && listView.getFooterViewsCount() > 0 && pageCount != 30) {

@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Message;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -80,9 +81,9 @@ public class PurchaseMyProjectQuoteListFragment extends LazyRefreshListViewFrage
                                         + getPageDataList().get(position).getLoginName() + getString(R.string.project_quote) + fileUrl.substring(fileUrl.lastIndexOf("."));
                                 DownloadManager.Request request = new DownloadManager.Request
                                         (Uri.parse(fileUrl));
-                                // Saved under the public "MiaoLaiMiaoWang" directory. The toast
-                                // below repeats the same prefix so the path it shows matches.
-                                request.setDestinationInExternalPublicDir("MiaoLaiMiaoWang", fileName);
+                                // Saved under "MiaoLaiMiaoWang" in the public Download folder. The
+                                // toast below repeats the same prefix so the path it shows matches.
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MiaoLaiMiaoWang/" + fileName);
                                 DownloadManager downloadManager = (DownloadManager) getPageContext()
                                         .getSystemService(Context.DOWNLOAD_SERVICE);
                                 downloadManager.enqueue(request);

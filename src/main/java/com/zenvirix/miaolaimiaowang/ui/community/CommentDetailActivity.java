@@ -18,6 +18,7 @@ import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.adapter.commuity.CommentListAdapter;
+import com.zenvirix.miaolaimiaowang.base.comment.CommentDialogFragment;
 import com.zenvirix.miaolaimiaowang.data.JsonParse;
 import com.zenvirix.miaolaimiaowang.data.MainDataManager;
 import com.zenvirix.miaolaimiaowang.imp.AdapterViewClickDataLister;
@@ -153,7 +154,7 @@ public class CommentDetailActivity extends HHBaseDataActivity implements View.On
                 CommonUtils.showCommentDialogFragment(this, getSupportFragmentManager(), bundle);
                 break;
             case R.id.tv_item_topic_info_comment_report:
-                if (model.getCommentModel().getUserId().equals(UserInfoUtils.getUserID(getPageContext()))) {
+                if (list.get(position).getUserId().equals(UserInfoUtils.getUserID(getPageContext()))) {
                     //点击举报的是自己的评论
                     delReply(list.get(position).getCommentId(), 1);
                 } else {
@@ -227,7 +228,8 @@ public class CommentDetailActivity extends HHBaseDataActivity implements View.On
         if (null != lv_topic_comment_info) {
             lv_topic_comment_info.onRefreshComplete();
         }
-        //普通评论数据
+        //普通评论数据（pageCount为本页的条数）
+        pageCount = null == model.getCommentListModels() ? 0 : model.getCommentListModels().size();
         if (null != footerView && lv_topic_comment_info.getFooterViewsCount() > 0 && pageCount != 30) {
             lv_topic_comment_info.removeFooterView(footerView);
         }
@@ -450,6 +452,7 @@ public class CommentDetailActivity extends HHBaseDataActivity implements View.On
                     EventBus.getDefault().postSticky(new Event.RefreshAnswerDetail());
                 }
                 HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
+                CommentDialogFragment.newInstance().dismiss();
                 // Reloads from page 1 so the new reply shows up.
                 onRefresh();
                 break;

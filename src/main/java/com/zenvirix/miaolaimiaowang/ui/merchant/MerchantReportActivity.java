@@ -84,10 +84,10 @@ public class MerchantReportActivity extends HHBaseActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The reported user's id comes from the "report_user_id" intent extra. content is
-                // final so the thread can capture it.
-                String json = MainDataManager.addReportInfo(getIntent().getStringExtra("report_user_id"), content, type,
-                        UserInfoUtils.getUserID(getPageContext()));
+                // The reporter is the current user; the reported user's id comes from the
+                // "report_user_id" intent extra. content is final so the thread can capture it.
+                String json = MainDataManager.addReportInfo(UserInfoUtils.getUserID(getPageContext()), content, type,
+                        getIntent().getStringExtra("report_user_id"));
                 int code = JsonParse.getResponceCode(json);
                 String msg = HandlerUtils.getHandlerMsg(json);
                 // 100 is the only success code. Success is posted as MSG_WHAT_REPORT_SUCCESS with

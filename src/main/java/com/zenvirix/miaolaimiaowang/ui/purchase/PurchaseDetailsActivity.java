@@ -64,6 +64,9 @@ public class PurchaseDetailsActivity extends HHBaseDataActivity implements View.
 
 	@Override
 	public boolean initOnCreate() {
+		// The result is OK however the page is left, so the splash screen that opened it goes on
+		// to the home screen.
+		setResult(RESULT_OK);
 		setPageTitle(R.string.pd_details);
 		// Any value other than "2", including a missing extra, becomes "1". The value goes to the
 		// server and is forwarded to the recommend list.

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.albetia.hhbaseutils.HHLog;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
@@ -33,6 +35,8 @@ public class PurchaseFilePreviewActivity extends HHBaseActivity {
 
             }
         });
+        // The reader shows the file in the page.
+        ((ViewGroup) webView.getParent()).addView(tbsReaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         Bundle bundle = new Bundle();
 

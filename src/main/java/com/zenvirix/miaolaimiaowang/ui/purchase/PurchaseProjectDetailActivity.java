@@ -224,13 +224,13 @@ public class PurchaseProjectDetailActivity extends HHBaseDataActivity implements
 	}
 
 	private void setDetails() {
-		// The offer button shows only when the publisher is "0" or another user, and only while
-		// state is "3".
+		// The offer button shows only when the publisher is "0" or another user, and not once state
+		// is "3" (ended).
 		if ("0".equals(model.getUserID()) || !UserInfoUtils.getUserID(getPageContext()).equals(model.getUserID())) {
 			if (!TextUtils.isEmpty(model.getState()) && "3".equals(model.getState())) {
-				addOfferTextView.setVisibility(View.VISIBLE);
-			} else {
 				addOfferTextView.setVisibility(View.GONE);
+			} else {
+				addOfferTextView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			addOfferTextView.setVisibility(View.GONE);
@@ -413,9 +413,9 @@ public class PurchaseProjectDetailActivity extends HHBaseDataActivity implements
 		String name = "project/" + model.getTelphone() + getString(R.string.project_purchase_file) + fileName
 				.substring(fileName.lastIndexOf("."));
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileName));
-		// The file lands under the public "MiaoLaiMiaoWang" folder, giving
-		// MiaoLaiMiaoWang/project/<phone><label>.<ext>.
-		request.setDestinationInExternalPublicDir("MiaoLaiMiaoWang", name);
+		// The file lands in the public Download folder (the only public folders a download may
+		// use), giving Download/MiaoLaiMiaoWang/project/<phone><label>.<ext>.
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MiaoLaiMiaoWang/" + name);
 		DownloadManager downloadManager = (DownloadManager) getPageContext().getSystemService(
 				DOWNLOAD_SERVICE);
 		long id = downloadManager.enqueue(request);
@@ -441,9 +441,14 @@ public class PurchaseProjectDetailActivity extends HHBaseDataActivity implements
 					HHTipUtils.getInstance().showToast(getPageContext(),
 							String.format(getString(R.string.project_purchase_file_have_create), name));
 					String basePath = Environment.getExternalStorageDirectory()
-							.getPath() + "/MiaoLaiMiaoWang/project/" + model.getTelphone() + getString(R.string.project_purchase_file)
+							.getPath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/MiaoLaiMiaoWang/project/" + model.getTelphone() + getString(R.string.project_purchase_file)
 							+ model.getFileUrl().substring(model.getFileUrl().lastIndexOf("."));
-					// Reloads the details after the download completes.
+					// Opens the downloaded file, then reloads the details.
+					if (fileIsExists(basePath)) {
+						Intent preview = new Intent(getPageContext(), PurchaseFilePreviewActivity.class);
+						preview.putExtra("filePath", Environment.DIRECTORY_DOWNLOADS + "/" + name);
+						startActivity(preview);
+					}
 					getPurchaseInfo();
 				}
 			}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Message;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -95,7 +96,7 @@ public class PurchaseProjectQuoteListActivity extends HHBaseRefreshListViewActiv
                 + url.substring(url.lastIndexOf(".")));
         //设置下载路径和文件名
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setDestinationInExternalPublicDir("MiaoLaiMiaoWang", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MiaoLaiMiaoWang/" + fileName);
         //下载管理
         DownloadManager downLoadManage = (DownloadManager) getPageContext().getSystemService(DOWNLOAD_SERVICE);
         //get downloadId

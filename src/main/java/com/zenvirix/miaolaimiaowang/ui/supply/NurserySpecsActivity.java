@@ -19,13 +19,16 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.base.AlbetiaApplication;
+import com.zenvirix.miaolaimiaowang.data.JsonParse;
 import com.zenvirix.miaolaimiaowang.data.SupplyDataManager;
+import com.zenvirix.miaolaimiaowang.data.ZlmDataManager;
 import com.zenvirix.miaolaimiaowang.model.supply.SupplyGalleryInfoModel;
 import com.zenvirix.miaolaimiaowang.model.supply.SupplyInfoModel;
 import com.zenvirix.miaolaimiaowang.model.supply.SupplySpecInfoModel;
 import com.zenvirix.miaolaimiaowang.ui.chat.rong.RongUtils;
 import com.zenvirix.miaolaimiaowang.ui.chat.rong.provider.CustomizeMessage;
 import com.zenvirix.miaolaimiaowang.ui.login.LoginActivity;
+import com.zenvirix.miaolaimiaowang.utils.HandlerUtils;
 import com.zenvirix.miaolaimiaowang.utils.UserInfoUtils;
 import com.zenvirix.miaolaimiaowang.utils.glide.GlideImageUtils;
 
@@ -43,6 +46,7 @@ import java.util.Map;
 public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnClickListener {
 	private final int GET_SUPPLY_INFO_DATA = 0;
 	private static final int GET_SAPLING_KIND_SPEC = 1;
+	private static final int ADD_REQUEST = 2;
 	private ImageView pictureImageView;
 	private TextView nameTextView;
 	private TextView priceTextView;
@@ -213,6 +217,14 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 				HHTipUtils.getInstance().dismissProgressDialog();
 				addSpecItems();
 				break;
+			case ADD_REQUEST:
+				RongUtils.startChat(getPageContext(), msg.getData(), (CustomizeMessage) msg.obj);
+				//跳转到聊天界面后关闭当前页面
+				finish();
+				break;
+			case 100:
+				HHTipUtils.getInstance().showToast(getPageContext(), -1 == msg.arg1 ? getString(R.string.hh_net_error) : msg.obj.toString());
+				break;
 		}
 	}
 
@@ -295,8 +307,28 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 		String formatPrice = String.format(getString(R.string.pol_format_price_unit), model.getPrice(), model.getUnitName());
 		CustomizeMessage customize = new CustomizeMessage(model.getSupplyId(), model.getSupplyId(), faceImg,
 				model.getSaplingName(), formatPrice, "0", "1", price, number, specInfoModels, isIncludeEarn);
-		RongUtils.startChat(getPageContext(), bundle, customize);
-		//跳转到聊天界面后关闭当前页面
-		finish();
+		// 还价先记到服务器（每项规格"id,名称,值,单位"，用"|"连接），消息的msgId为还价请求的id，卖家同意后买家凭它下单
+		String specStr = "";
+		for (int i = 0; specInfoModels != null && i < specInfoModels.size(); i++) {
+			SupplySpecInfoModel spec = specInfoModels.get(i);
+			specStr += (i == 0 ? "" : "|") + spec.getSpecId() + "," + spec.getSpecName() + "," + spec.getSpecValue() + "," + spec.getSpecUnit();
+		}
+		final String saplingSpec = specStr;
+		final String counterPrice = modifyPriceEditText.getText().toString().trim();
+		new Thread(() -> {
+			String json = ZlmDataManager.addRequestInfo(saplingSpec, counterPrice, number, isIncludeEarn,
+					UserInfoUtils.getUserID(getPageContext()), model.getSupplyId());
+			int code = JsonParse.getResponceCode(json);
+			if (100 == code) {
+				customize.setMsgId(JsonParse.getResult(json, "result", "request_id"));
+				Message msg = getNewHandlerMessage();
+				msg.what = ADD_REQUEST;
+				msg.obj = customize;
+				msg.setData(bundle);
+				sendHandlerMessage(msg);
+			} else {
+				HandlerUtils.sendHandlerErrorMsg(getHandler(), code, HandlerUtils.getHandlerMsg(json));
+			}
+		}).start();
 	}
 }

@@ -616,6 +616,8 @@ public class SupplyPublishActivity extends HHBaseImageActivity implements View.O
 					Intent intent = new Intent(getPageContext(), SupplyInfoActivity.class);
 					intent.putExtra("supplyId", supplyID);
 					startActivity(intent);
+					// 编辑的来源（我的供应）收到RESULT_OK后重新加载列表
+					setResult(RESULT_OK);
 					finish();
 				}, null, false);
 

@@ -55,6 +55,7 @@ public class UserVipShareActivity extends HHBaseDataActivity implements View.OnC
 		// bgUrl stays unset unless the settings call returned code 100, and
 		// R.drawable.vip_share_bg is passed alongside it.
 		GlideImageUtils.getInstance().loadImage(getPageContext(), R.drawable.vip_share_bg, bgUrl, bgImageView);
+		getShareInfo();
 	}
 
 	@Override

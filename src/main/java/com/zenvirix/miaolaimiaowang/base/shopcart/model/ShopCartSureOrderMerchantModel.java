@@ -25,9 +25,9 @@ public class ShopCartSureOrderMerchantModel extends BaseModel {
 	private List<ShopCartSureOrderGoodsModel> goodsList;
 
 	/**
-	 * memo is never read from JSON; it stays null until setMemo is called.
+	 * memo is never read from JSON; it stays empty until setMemo is called.
 	 */
-	private String memo;
+	private String memo = "";
 
 	/**
 	 * jsonarray转为商家列表

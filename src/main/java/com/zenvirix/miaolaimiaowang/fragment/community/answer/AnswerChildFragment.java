@@ -33,6 +33,9 @@ public class AnswerChildFragment extends HHBaseRefreshListViewFragement<AnswerMo
     @Override
     protected void loadActivityInfo() {
         getBaseTopLayout().removeAllViews();
+        // Registers for refresh events here, as the content view (initView) only comes with the
+        // first loaded page. onDestroy unregisters it.
+        EventBus.getDefault().register(this);
         getLoadViewManager().setLoaddingViewClickListener(HHLoadState.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,14 +61,6 @@ public class AnswerChildFragment extends HHBaseRefreshListViewFragement<AnswerMo
         String json = MainDataManager.questionTopicList(userId, type, topicClassId, pageIndex, "");
         AnswerListModel answerListModel = new AnswerListModel(json);
         return answerListModel.obtainAnswerListModels().getAnswerModels();
-    }
-
-    @Override
-    public View initView() {
-        // Registers for refresh events. onDestroy unregisters it, so each register is paired with
-        // an unregister.
-        EventBus.getDefault().register(this);
-        return super.initView();
     }
 
     @Override

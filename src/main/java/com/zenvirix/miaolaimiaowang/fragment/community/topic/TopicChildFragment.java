@@ -46,14 +46,9 @@ public class TopicChildFragment extends HHBaseRefreshListViewFragement<TopicList
         }, false);
         // Clears the inherited top bar, so this tab shows no title row inside its host.
         getBaseTopLayout().removeAllViews();
-    }
-
-    @Override
-    public View initView() {
-        // Registered here and unregistered in onDestroy, so the subscription lasts as long as the
-        // fragment.
+        // Registered here (the content view, and so initView, only comes with the first loaded
+        // page) and unregistered in onDestroy, so the subscription lasts as long as the fragment.
         EventBus.getDefault().register(this);
-        return super.initView();
     }
 
     @Override

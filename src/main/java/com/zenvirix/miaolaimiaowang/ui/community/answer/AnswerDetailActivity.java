@@ -45,6 +45,7 @@ import com.zenvirix.miaolaimiaowang.utils.glide.GlideImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -121,6 +122,9 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 
 	@Override
 	public View initView() {
+		// Registered here, as in the topic detail, so a reply made on the comment detail page
+		// refreshes this page; unregistered in onDestroy.
+		EventBus.getDefault().register(this);
 		View view = View.inflate(getPageContext(), R.layout.activity_topic_detail, null);
 		listView = (HHRefreshListView) getViewByID(view, R.id.lv_topic_comment_info);
 
@@ -587,6 +591,8 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 		if (listView != null) {
 			listView.onRefreshComplete();
 		}
+		// pageCount is the size of the page just loaded.
+		pageCount = detailModel.getTopicCommentListModels() == null ? 0 : detailModel.getTopicCommentListModels().size();
 		if (footerView != null && listView.getFooterViewsCount() > 0 && pageCount != 30) {
 			listView.removeFooterView(footerView);
 		}
@@ -635,6 +641,8 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 				// Later pages are appended to the same list the adapter already holds, so
 				// notifying is enough.
 				list.addAll(tempList);
+				// The rows are indexed by their place in the whole list, so the model holds it.
+				detailModel.setTopicCommentListModels(list);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -770,5 +778,13 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 	@Override
 	protected void onImageSelectFinish(ArrayList<String> list) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 	}
 }

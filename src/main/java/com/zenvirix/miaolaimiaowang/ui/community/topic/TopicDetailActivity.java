@@ -569,8 +569,9 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
             listView.onRefreshComplete();
         }
 
-        // The footer stays only while pageCount equals 30, the same test that gates loading the
-        // next page.
+        // The footer stays only while pageCount (the size of the page just loaded) equals 30, the
+        // same test that gates loading the next page.
+        pageCount = null == detailModel.getTopicCommentListModels() ? 0 : detailModel.getTopicCommentListModels().size();
         if (null != footerView && listView.getFooterViewsCount() > 0 && pageCount != 30) {
             listView.removeFooterView(footerView);
         }
@@ -621,6 +622,8 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
                     listView.setAdapter(adapter);
                 } else {
                     list.addAll(tempList);
+                    // The rows are indexed by their place in the whole list, so the model holds it.
+                    detailModel.setTopicCommentListModels(list);
                     adapter.notifyDataSetChanged();
                 }
             }
