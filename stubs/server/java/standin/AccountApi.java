@@ -93,7 +93,7 @@ final class AccountApi {
         });
     }
 
-    /** A code is good once: it must be the last one sent to the phone. */
+    /** A code is good while it is the last one sent to the phone. */
     static boolean checkCode(Store store, String phone, String code) {
         return !code.isEmpty() && code.equals(store.smsCode(phone));
     }

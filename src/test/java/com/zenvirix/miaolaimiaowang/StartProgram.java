@@ -30,13 +30,14 @@ public class StartProgram extends StandInTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         print("NewSplashActivity, privacy dialog", texts(privacy));
         privacy.findViewById(R.id.tv_dpp_agree).performClick();
-        print("NewSplashActivity, privacy accepted", texts(splash));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        print("NewSplashActivity, privacy accepted, counting down", texts(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        try { waitUntil(() -> store().requests().stream().anyMatch(r -> r.startsWith("topic/homeindex"))); } catch (AssertionError e) { System.out.println(store().requests()); print("main", texts(main)); }
-        waitUntil(() -> true);
+        waitUntil(() -> store().requests().stream().anyMatch(r -> r.startsWith("topic/homeindex")));
+        waitUntil(() -> !texts(main).contains("加载中…"));
         print("MainActivity, first tab", texts(main));
     }
 

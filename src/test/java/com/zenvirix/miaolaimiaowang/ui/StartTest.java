@@ -24,6 +24,25 @@ import java.time.Duration;
 public class StartTest extends StandInTest {
 
     @Test
+    public void launcherReachesTheHomeScreen() {
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().windowFocusChanged(true).get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dpp_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        MainActivity main = next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+        waitUntil(() -> texts(main).containsAll(moduleNames()));
+        assertEquals("1", UserInfoUtils.getUserInfo(main, "preference_is_agree_privacy_protect"));
+    }
+
+    /** The home index's menus, as the stand-in holds them. */
+    private static java.util.List<Object> moduleNames() {
+        java.util.List<Object> names = new java.util.ArrayList<>();
+        store().table("home_module").forEach(module -> names.add(module.get("module_name")));
+        return names;
+    }
+
+    @Test
     public void refusingThePrivacyDialogLeavesTheApp() {
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().windowFocusChanged(true).get();
         Dialog privacy = ShadowDialog.getLatestDialog();
