@@ -306,6 +306,7 @@ final class UserCenterApi {
         }
         Map<String, Object> out = Store.pick(user, NURSERY_COLUMNS);
         out.put("user_id", userId);
+        out.put("company", col(user, "company"));
         out.put("id_card_front", "");
         out.put("id_card_back", "");
         if (record != null) {

@@ -89,8 +89,8 @@ public class HHWebDataUtils {
                 }
                 if (files != null) {
                     for (Map.Entry<String, String> entry : files.entrySet()) {
-                        File file = new File(entry.getValue());
-                        if (!file.isFile()) {
+                        File file = entry.getValue() == null ? null : new File(entry.getValue());
+                        if (file == null || !file.isFile()) {
                             continue;
                         }
                         out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()

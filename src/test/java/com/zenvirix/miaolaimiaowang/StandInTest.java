@@ -21,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.albetia.hhbaseutils.HHTipUtils;
+import com.zenvirix.miaolaimiaowang.base.thirdlogin.OtherLoginQqUtils;
+import com.zenvirix.miaolaimiaowang.base.thirdlogin.OtherLoginWxUtils;
 import com.zenvirix.miaolaimiaowang.data.LoginDataManager;
 import com.zenvirix.miaolaimiaowang.model.user.LoginModel;
 import com.zenvirix.miaolaimiaowang.utils.UserInfoUtils;
@@ -49,6 +52,19 @@ public abstract class StandInTest {
     @Before
     public void resetServer() {
         StandInServer.start();
+    }
+
+    /**
+     * Each test is a new start of the app, but the sign-in helpers are singletons that keep the
+     * activity of the first sign-in: let them start again.
+     */
+    @Before
+    public void forgetSignInHelpers() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{OtherLoginWxUtils.class, OtherLoginQqUtils.class}) {
+            Field instance = type.getDeclaredField("utils");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** The progress dialog is kept by a singleton: close it before the test's screens go away. */

@@ -96,18 +96,15 @@ public class AccountWalletMainActivity extends HHBaseDataActivity implements Vie
 		// Only RESULT_OK is handled, so a cancelled child page leaves the shown figures as they
 		// are.
 		if (RESULT_OK == resultCode) {
-			// Recharge, withdrawal, pay-password setup and the request-13 page all reload wallet
-			// data. Adding a card only flips the local bind flag, without a reload.
+			// Recharge, withdrawal, pay-password setup, the request-13 page and adding a card all
+			// reload wallet data (a new card's id comes back with it).
 			switch (requestCode) {
 			case REQUEST_CODE_RECHARGE:// 充值成功
 			case REQUEST_CODE_WITH_DRAW:
 			case REQUEST_CODE_SET_PAY_PWD:
 			case START_TO_VIP:
-				getAccountFree();
-				break;
 			case ADD_BANK_CARD:
-				// 标记储值卡已绑定
-				model.setIsBind("1");
+				getAccountFree();
 				break;
 			default:
 				break;
@@ -194,8 +191,8 @@ public class AccountWalletMainActivity extends HHBaseDataActivity implements Vie
 							public void onClick(Dialog dialog, View view) {
 								dialog.dismiss();
 								Intent intent = new Intent(getPageContext(), AccountBankActivity.class);
-								// Add mode. The ADD_BANK_CARD result marks the card as bound
-								// locally in onActivityResult.
+								// Add mode. The ADD_BANK_CARD result reloads the wallet in
+								// onActivityResult.
 								intent.putExtra("isAdd", true);
 								startActivityForResult(intent, ADD_BANK_CARD);
 							}

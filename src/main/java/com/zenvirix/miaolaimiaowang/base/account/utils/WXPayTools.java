@@ -14,20 +14,22 @@ import com.zenvirix.miaolaimiaowang.base.account.model.WxPayModel;
  */
 public class WXPayTools {
     private static WXPayTools payTools;
-    private final IWXAPI api;
 
-    private WXPayTools(Context context) {
-        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), null);
+    private WXPayTools() {
     }
 
     public static WXPayTools getInstance(Context context) {
         if (payTools == null) {
-            payTools = new WXPayTools(context);
+            payTools = new WXPayTools();
         }
         return payTools;
     }
 
+    /**
+     * 每次支付按本次的context取微信接口（不留住旧的context）
+     */
     public void pay(Context context, WxPayModel model) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), null);
         api.registerApp(model.getAppid());
         if (!api.isWXAppInstalled()) {
             HHTipUtils.getInstance().showToast(context, R.string.install_wechat_please);

@@ -106,7 +106,7 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements
 				msg.what = GET_ADDRESS_DETAILS;
 				// The reply code goes in arg1. In processHandlerMsg, 100 fills the form, -1 shows
 				// the failed state, and any other code shows no data.
-				msg.arg1 = model.getCode();
+				msg.arg1 = infoModel.getCode();
 				sendHandlerMessage(msg);
 			}
 		}).start();
