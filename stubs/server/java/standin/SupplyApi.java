@@ -365,6 +365,9 @@ final class SupplyApi {
             if (!col(row, "order_id").isEmpty()) {
                 return Reply.fail("该采购申请已下单");
             }
+            if (!"1".equals(col(row, "state"))) {
+                return Reply.fail("对方还未同意该采购申请");
+            }
             int number = request.getInt("number", 0);
             if (number < 1) {
                 return Reply.fail("购买数量有误");
