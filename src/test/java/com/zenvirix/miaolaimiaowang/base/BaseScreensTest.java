@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zenvirix.miaolaimiaowang.StandInTest;
+import com.zenvirix.miaolaimiaowang.base.account.ui.AccountWithDrawListActivity;
 import com.zenvirix.miaolaimiaowang.ui.merchant.TransactionRecordListActivity;
 import com.zenvirix.miaolaimiaowang.ui.user.UserSaplingFirstKindActivity;
 
@@ -66,6 +67,20 @@ public class BaseScreensTest extends StandInTest {
         waitUntil(() -> true);
         assertEquals(35, rows(list));
         assertEquals(2, store().requests().stream().filter(r -> r.startsWith("supply/saplingtransactionlist")).count());
+    }
+
+    @Test
+    public void withdrawalListSplitsTheServersTimeIntoDayAndHour() {
+        String me = loginAs("13800000002");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", me);
+        row.put("withdrawals_amount", "100.00");
+        row.put("deal_state", "0");
+        row.put("add_time", "2024/06/01 08:30:00");
+        store().insert("withdrawals", "withdrawals_id", row);
+
+        AccountWithDrawListActivity activity = Robolectric.buildActivity(AccountWithDrawListActivity.class).setup().get();
+        waitUntil(() -> texts(activity).contains("2024-06-01\n08:30"));
     }
 
     private static int rows(ListView list) {

@@ -1,6 +1,7 @@
 package com.zenvirix.miaolaimiaowang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 public class StartTest extends StandInTest {
 
     @Test
@@ -33,6 +38,29 @@ public class StartTest extends StandInTest {
         assertTrue(splash.isFinishing());
         waitUntil(() -> texts(main).containsAll(moduleNames()));
         assertEquals("1", UserInfoUtils.getUserInfo(main, "preference_is_agree_privacy_protect"));
+    }
+
+    @Test
+    public void homeScreenSwitchesBetweenItsFiveTabs() {
+        loginAs("13800000002");
+        RongIM.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> texts(main).containsAll(moduleNames()));
+
+        main.findViewById(R.id.rb_app_main_mall).performClick();
+        waitUntil(() -> texts(main).contains(store().find("goods_class", "class_id", "1").get("class_name")));
+        main.findViewById(R.id.rb_app_main_community).performClick();
+        waitUntil(() -> texts(main).contains(store().table("topic_class").get(0).get("topic_class_name")));
+        RongIM.receiveMessage(Conversation.ConversationType.PRIVATE, "1", TextMessage.obtain("银杏还有货"));
+        main.findViewById(R.id.rb_app_main_msg).performClick();
+        waitUntil(() -> texts(main).contains("银杏还有货"));
+        main.findViewById(R.id.rb_app_main_user).performClick();
+        waitUntil(() -> texts(main).contains(store().find("user", "user_id", "2").get("nick_name")));
+
+        main.findViewById(R.id.rb_app_main_home).performClick();
+        waitUntil(() -> texts(main).containsAll(moduleNames()));
+        assertFalse(texts(main).contains("银杏还有货"));
+        assertEquals(1, store().requests().stream().filter(r -> r.startsWith("topic/homeindex")).count());
     }
 
     /** The home index's menus, as the stand-in holds them. */
