@@ -54,8 +54,8 @@ public class BaseScreensTest extends StandInTest {
         }
         Intent intent = new Intent().putExtra("user_id", "9").putExtra("supply_id", "0");
         TransactionRecordListActivity activity = Robolectric.buildActivity(TransactionRecordListActivity.class, intent).setup().get();
-        waitUntil(() -> findList(activity) != null && findList(activity).getAdapter() != null);
-        ListView list = findList(activity);
+        waitUntil(() -> firstList(activity.getWindow().getDecorView()) != null && firstList(activity.getWindow().getDecorView()).getAdapter() != null);
+        ListView list = firstList(activity.getWindow().getDecorView());
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(30, rows(list));
 
@@ -92,26 +92,6 @@ public class BaseScreensTest extends StandInTest {
         int total = list.getAdapter().getCount();
         activity.onScroll(list, 0, total, total);
         activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    private static ListView findList(TransactionRecordListActivity activity) {
-        return findView(activity.getWindow().getDecorView(), ListView.class);
-    }
-
-    private static <V> V findView(android.view.View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = findView(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void clickText(android.app.Activity activity, String text) {

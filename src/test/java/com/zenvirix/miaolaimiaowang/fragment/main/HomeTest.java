@@ -272,19 +272,6 @@ public class HomeTest extends StandInTest {
         return texts;
     }
 
-    /** The first list under the view. */
-    public static ListView firstList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = firstList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The data rows of a list (without its header and footer rows). */
     public static int rows(AbsListView list) {

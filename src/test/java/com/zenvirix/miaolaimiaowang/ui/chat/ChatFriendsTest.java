@@ -154,7 +154,7 @@ public class ChatFriendsTest extends StandInTest {
         assertEquals("1", home.getIntent().getStringExtra("certification_user_id"));
         waitUntil(() -> texts(home).contains("绿源苗圃基地（王绿源）"));
         home.findViewById(R.id.tv_merchant_top_menu).performClick();
-        ChatScreens.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "备注").performClick();
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "备注").performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_msg)).setText("老王");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         waitUntil(() -> store().table("user_remarks").size() == 1);

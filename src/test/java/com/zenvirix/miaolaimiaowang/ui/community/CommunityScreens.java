@@ -1,5 +1,6 @@
 package com.zenvirix.miaolaimiaowang.ui.community;
 
+import static com.zenvirix.miaolaimiaowang.StandInTest.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,24 +74,6 @@ final class CommunityScreens {
         return (String) store.insert("topic_comment", "comment_id", comment).get("comment_id");
     }
 
-    /** The first visible view under root showing the text, or null. */
-    static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static void click(View root, String text) {
         withText(root, text).performClick();
@@ -147,21 +130,6 @@ final class CommunityScreens {
         return detail.findViewById(R.id.lv_topic_comment_info);
     }
 
-    /** The first list under the view. */
-    static ListView firstList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The page of a pager of fragments. */
     static Fragment page(View pager, int index) {

@@ -1,6 +1,5 @@
 package com.zenvirix.miaolaimiaowang.ui.community;
 
-import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.firstList;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.rows;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.topic;
 import static org.junit.Assert.assertFalse;

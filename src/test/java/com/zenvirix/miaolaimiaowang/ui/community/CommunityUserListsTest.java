@@ -2,7 +2,6 @@ package com.zenvirix.miaolaimiaowang.ui.community;
 
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.clickItem;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.comment;
-import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.firstList;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.page;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.rows;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.topic;

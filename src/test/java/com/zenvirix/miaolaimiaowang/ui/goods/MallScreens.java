@@ -37,24 +37,6 @@ import java.util.Map;
 /** Base of the mall tests: views found by their text, the mall's screens as a person opens them, a user's address, wallet and orders. */
 abstract class MallScreens extends StandInTest {
 
-    /** The first visible text view under root whose text is the given one, or null. */
-    static TextView withText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The view of the given id in the smallest part of the screen holding both it and the text (a list row). */
     static View inRow(View root, String text, int id) {

@@ -1,5 +1,6 @@
 package com.zenvirix.miaolaimiaowang.ui.merchant;
 
+import static com.zenvirix.miaolaimiaowang.StandInTest.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,24 +28,6 @@ final class MerchantScreens {
     private MerchantScreens() {
     }
 
-    /** The first visible text view under root whose text is the given one, or null. */
-    static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static void click(View root, String text) {
         withText(root, text).performClick();

@@ -71,7 +71,7 @@ public class MomentsTest extends StandInTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         send(list, "什么价格？");
         waitUntil(() -> texts(list).contains("李四园林:什么价格？"));
-        MerchantScreens.withText(list.getWindow().getDecorView(), "李四园林:什么价格？").performLongClick();
+        withText(list.getWindow().getDecorView(), "李四园林:什么价格？").performLongClick();
         MerchantScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         waitUntil(() -> !texts(list).contains("李四园林:什么价格？"));
         assertTrue(store().table("moments_comment").isEmpty());
@@ -107,7 +107,7 @@ public class MomentsTest extends StandInTest {
         assertTrue(texts(list).contains("2条新消息"));
         assertEquals("1", store().table("moments_comment").get(0).get("is_read"));
 
-        tapSpan(MerchantScreens.withText(list.getWindow().getDecorView(), "李四园林:有胸径10公分的吗？"), "有胸径10公分的吗？");
+        tapSpan(withText(list.getWindow().getDecorView(), "李四园林:有胸径10公分的吗？"), "有胸径10公分的吗？");
         send(list, "有，500棵");
         waitUntil(() -> texts(list).contains("绿源苗圃回复李四园林:有，500棵"));
 

@@ -1,7 +1,6 @@
 package com.zenvirix.miaolaimiaowang.ui.news;
 
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.clickItem;
-import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.firstList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

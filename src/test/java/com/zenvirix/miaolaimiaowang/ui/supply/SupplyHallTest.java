@@ -3,7 +3,6 @@ package com.zenvirix.miaolaimiaowang.ui.supply;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.clickItem;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.confirm;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.dialogTexts;
-import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.firstList;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.names;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.popup;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.text;

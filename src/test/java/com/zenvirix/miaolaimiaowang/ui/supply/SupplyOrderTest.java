@@ -120,7 +120,7 @@ public class SupplyOrderTest extends StandInTest {
         pay.findViewById(R.id.cb_pay_blance).performClick();
         pay.findViewById(R.id.tv_pay_sure).performClick();
         for (char digit : "123456".toCharArray()) {
-            View key = SupplyScreens.withText(popup(), String.valueOf(digit));
+            View key = withText(popup(), String.valueOf(digit));
             key.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -132,8 +132,8 @@ public class SupplyOrderTest extends StandInTest {
         // 采购订单里查看签订的合同
         Intent orders = new Intent(RuntimeEnvironment.getApplication(), PurchaseOrderListActivity.class).putExtra("user_type", "0");
         PurchaseOrderListActivity list = Robolectric.buildActivity(PurchaseOrderListActivity.class, orders).setup().get();
-        waitUntil(() -> SupplyScreens.withText(list.getWindow().getDecorView(), "查看合同") != null);
-        SupplyScreens.withText(list.getWindow().getDecorView(), "查看合同").performClick();
+        waitUntil(() -> withText(list.getWindow().getDecorView(), "查看合同") != null);
+        withText(list.getWindow().getDecorView(), "查看合同").performClick();
         ViewContractActivity view = next(list, ViewContractActivity.class);
         assertEquals(placed.get("contract_file_url"), shadowOf((WebView) view.findViewById(R.id.wv_helper)).getLastLoadedUrl());
     }

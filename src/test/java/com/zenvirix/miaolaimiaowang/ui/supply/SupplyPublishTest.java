@@ -4,7 +4,6 @@ import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.back;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.clickItem;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.confirm;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.dialogTexts;
-import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.firstList;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.names;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.popup;
 import static com.zenvirix.miaolaimiaowang.ui.supply.SupplyScreens.text;

@@ -1,5 +1,6 @@
 package com.zenvirix.miaolaimiaowang.ui.supply;
 
+import static com.zenvirix.miaolaimiaowang.StandInTest.firstList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,20 +67,6 @@ final class SupplyScreens {
         return names;
     }
 
-    static ListView firstList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps the index-th row of a list or grid (below its header rows), as a finger would. */
     static void clickItem(View list, int index) {
@@ -111,22 +98,6 @@ final class SupplyScreens {
         return texts;
     }
 
-    /** The first visible text view under root whose text is the given one, or null. */
-    static TextView withText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -2,7 +2,6 @@ package com.zenvirix.miaolaimiaowang.ui.tender;
 
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.clickItem;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.clickText;
-import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.firstList;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.rows;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.scrollToEnd;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.shown;

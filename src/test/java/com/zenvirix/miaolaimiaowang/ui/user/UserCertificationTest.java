@@ -181,7 +181,7 @@ public class UserCertificationTest extends StandInTest {
             waitUntil(() -> chooser.findViewById(R.id.lv_uaca) != null && shows(chooser, name));
             ListView list = chooser.findViewById(R.id.lv_uaca);
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (UserScreens.withText(list.getAdapter().getView(i, null, list), name) != null) {
+                if (withText(list.getAdapter().getView(i, null, list), name) != null) {
                     UserScreens.clickItem(list, i);
                     break;
                 }

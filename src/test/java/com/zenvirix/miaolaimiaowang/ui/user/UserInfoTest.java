@@ -123,7 +123,7 @@ public class UserInfoTest extends StandInTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitUntil(() -> shows(info, "加载失败，点击重试"));
         server.setDown(false);
-        ((View) UserScreens.withText(info.getWindow().getDecorView(), "加载失败，点击重试").getParent()).performClick();
+        ((View) withText(info.getWindow().getDecorView(), "加载失败，点击重试").getParent()).performClick();
         waitUntil(() -> shows(info, "李四园林"));
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvirix.miaolaimiaowang.ui.user;
 
+import static com.zenvirix.miaolaimiaowang.StandInTest.withText;
 import static com.zenvirix.miaolaimiaowang.StandInTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,22 +44,6 @@ final class UserScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first visible text view under root whose text is the given one, or null. */
-    static TextView withText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     static void click(View root, String text) {
         withText(root, text).performClick();
