@@ -18,7 +18,7 @@ import java.util.Map;
  * msg_source_img}]), "moments_share" (share_id; words_id transmitted by user_id with share_reason), "moments_praise"
  * and "moments_comment" (msg_comment_id; comment_pid = the comment replied to, "0" for none) on words_id + share_id
  * ("0" for the moment itself); praises and comments by others on one's own entries stay unread (is_read "0") until
- * the owner's list is read.
+ * the owner's unread list lists them.
  */
 final class MerchantApi {
     /** How many of each kind a merchant's home shows (the rest behind "more"). */
@@ -190,7 +190,7 @@ final class MerchantApi {
 
     private static void registerMoments(StandInServer server) {
         // 朋友圈列表：puser_id 为"0"时是自己和所关注的人的动态，否则是该用户的；头部为列表主人的封面和头像，
-        // 以及当前用户的未读消息（读自己的列表后未读清零）
+        // 以及当前用户的未读消息（未读列表列出后清零）
         server.register("moments/momentslist", (request, store) -> {
             String auserId = request.get("auser_id");
             String puserId = request.get("puser_id");
@@ -213,16 +213,62 @@ final class MerchantApi {
             unreadInfo.put("unread_count", String.valueOf(unread.size()));
             Map<String, Object> last = unread.isEmpty() ? null : store.find("user", "user_id", col(unread.get(unread.size() - 1), "user_id"));
             unreadInfo.put("unread_user_head", last == null ? "" : col(last, "head_img"));
-            if (auserId.equals(puserId)) {
-                for (Map<String, Object> row : unread) {
-                    row.put("is_read", "1");
-                }
-            }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("user_info", userInfo);
             out.put("unread_info", unreadInfo);
             out.put("moments_list", request.page(entries(store, auserId, users, request.get("key_word"))));
             return Reply.ok(out);
+        });
+        // 未读消息：别人点赞或评论过、自己还未读的自己的动态（含转发），消息新的在前；列出的动态上的未读消息即标为已读
+        server.register("moments/unreadmomentslist", (request, store) -> {
+            String userId = request.get("user_id");
+            List<Map<String, Object>> unread = unread(store, userId);
+            List<String> keys = new ArrayList<>();
+            for (Map<String, Object> row : unread) {
+                String key = col(row, "words_id") + "_" + col(row, "share_id");
+                if (!keys.contains(key)) {
+                    keys.add(key);
+                }
+            }
+            List<String> listed = request.page(keys);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String key : listed) {
+                String[] ids = key.split("_");
+                rows.add(entry(store, userId, ids[0], ids[1]));
+            }
+            for (Map<String, Object> row : unread) {
+                if (listed.contains(col(row, "words_id") + "_" + col(row, "share_id"))) {
+                    row.put("is_read", "1");
+                }
+            }
+            return Reply.list(rows);
+        });
+        // 发布动态：文字和图片（文件 path + 图片位置 + _1_1），至少要有一样
+        server.register("moments/addmoments", (request, store) -> {
+            if (store.find("user", "user_id", request.get("user_id")) == null) {
+                return Reply.fail("请先登录");
+            }
+            List<Map<String, Object>> gallery = new ArrayList<>();
+            for (int i = 0; i < 9; i++) {
+                String url = SharedApi.fileUrl(request, "path" + i + "_1_1");
+                if (!url.isEmpty()) {
+                    Map<String, Object> image = new LinkedHashMap<>();
+                    image.put("msg_thumb_img", url);
+                    image.put("msg_big_img", url);
+                    image.put("msg_source_img", url);
+                    gallery.add(image);
+                }
+            }
+            if (request.get("content").trim().isEmpty() && gallery.isEmpty()) {
+                return Reply.fail("请输入内容或选择图片");
+            }
+            Map<String, Object> moment = new LinkedHashMap<>();
+            moment.put("user_id", request.get("user_id"));
+            moment.put("content", request.get("content").trim());
+            moment.put("publish_time", now());
+            moment.put("gallery_list", gallery);
+            store.insert("moments", "words_id", moment);
+            return Reply.ok("发布成功", "");
         });
         // 动态详情
         server.register("moments/momentsinfo", (request, store) -> {

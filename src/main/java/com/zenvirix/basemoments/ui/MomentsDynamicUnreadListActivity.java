@@ -96,7 +96,10 @@ public class MomentsDynamicUnreadListActivity extends HHBaseDataActivity
     @Override
     public void processHandlerMsg(Message msg) {
         if (msg.what == MSG_WHAT_GET_LIST) {
-            mListView.onRefreshComplete();
+            // 第一次加载成功前列表还没有创建
+            if (mListView != null) {
+                mListView.onRefreshComplete();
+            }
             if (mTempList == null) {
                 // 已经显示过列表时只提示，保留原来的内容
                 if (mList.isEmpty()) {

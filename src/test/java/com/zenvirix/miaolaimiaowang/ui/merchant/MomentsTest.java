@@ -1,11 +1,15 @@
 package com.zenvirix.miaolaimiaowang.ui.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvirix.basemoments.ui.MomentsDynamicDetailsActivity;
 import com.zenvirix.basemoments.ui.MomentsDynamicListActivity;
+import com.zenvirix.basemoments.ui.MomentsDynamicPublishActivity;
+import com.zenvirix.basemoments.ui.MomentsDynamicUnreadListActivity;
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.StandInTest;
 import com.zenvirix.miaolaimiaowang.ui.MainActivity;
@@ -98,14 +104,8 @@ public class MomentsTest extends StandInTest {
         react("moments_praise", null);
         react("moments_comment", "有胸径10公分的吗？");
         loginAs("13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantIndexActivity.class).putExtra("certification_user_id", "1");
-        MerchantIndexActivity home = Robolectric.buildActivity(MerchantIndexActivity.class, intent).setup().get();
-        waitUntil(() -> texts(home).contains("春季新苗上市"));
-        home.findViewById(R.id.tv_merchant_friendcircle_more).performClick();
-        MomentsDynamicListActivity list = next(home, MomentsDynamicListActivity.class);
-        waitUntil(() -> texts(list).contains("李四园林:有胸径10公分的吗？"));
-        assertTrue(texts(list).contains("2条新消息"));
-        assertEquals("1", store().table("moments_comment").get(0).get("is_read"));
+        MomentsDynamicListActivity list = openOwn();
+        assertTrue(texts(list).contains("李四园林:有胸径10公分的吗？"));
 
         tapSpan(withText(list.getWindow().getDecorView(), "李四园林:有胸径10公分的吗？"), "有胸径10公分的吗？");
         send(list, "有，500棵");
@@ -117,6 +117,43 @@ public class MomentsTest extends StandInTest {
         waitUntil(details::isFinishing);
         assertTrue(store().table("moments").isEmpty());
         assertTrue(store().table("moments_comment").isEmpty());
+    }
+
+    /** The nursery's banner counts a follower's praise and comment, its unread screen lists them, and then the count is gone. */
+    @Test
+    public void ownMomentsUnreadNotices() {
+        react("moments_praise", null);
+        react("moments_comment", "有胸径10公分的吗？");
+        loginAs("13800000001");
+        MomentsDynamicListActivity list = openOwn();
+        assertTrue(texts(list).contains("2条新消息"));
+        list.findViewById(R.id.ll_moments_dynamic_unread).performClick();
+        MomentsDynamicUnreadListActivity unread = next(list, MomentsDynamicUnreadListActivity.class);
+        waitUntil(() -> texts(unread).contains("李四园林:有胸径10公分的吗？"));
+        assertTrue(texts(unread).contains("李四园林"));
+        assertFalse(texts(openOwn()).contains("2条新消息"));
+    }
+
+    /** From the square's top button: text and two pictures from the album published, then shown in the list. */
+    @Test
+    public void publishMomentWithPictures() {
+        loginAs("13800000002");
+        MomentsDynamicListActivity list = openFromMessages();
+        list.findViewById(R.id.tv_moments_dynamic_top_publish).performClick();
+        MomentsDynamicPublishActivity publish = next(list, MomentsDynamicPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.et_moments_publish_content)).setText("新到一批银杏");
+        publish.findViewById(R.id.iv_gallery_upload_image).performClick();
+        MerchantScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(MerchantScreens.image("a.jpg")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(MerchantScreens.image("b.jpg"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        publish.findViewById(R.id.tv_moments_publish_submit).performClick();
+        waitUntil(publish::isFinishing);
+        shadowOf(list).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), null);
+        waitUntil(() -> texts(list).contains("新到一批银杏"));
+        assertEquals(2, ((List<?>) store().table("moments").get(1).get("gallery_list")).size());
     }
 
     /** The details: praise and comment from the bottom box (an empty one refused); a deleted moment shows no data. */
@@ -155,6 +192,17 @@ public class MomentsTest extends StandInTest {
         waitUntil(() -> main.findViewById(R.id.tv_msg_friend_circle) != null);
         main.findViewById(R.id.tv_msg_friend_circle).performClick();
         MomentsDynamicListActivity list = next(main, MomentsDynamicListActivity.class);
+        waitUntil(() -> texts(list).contains("春季新苗上市"));
+        return list;
+    }
+
+    /** The nursery's own moments, from its home's moments "more". */
+    private static MomentsDynamicListActivity openOwn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantIndexActivity.class).putExtra("certification_user_id", "1");
+        MerchantIndexActivity home = Robolectric.buildActivity(MerchantIndexActivity.class, intent).setup().get();
+        waitUntil(() -> texts(home).contains("春季新苗上市"));
+        home.findViewById(R.id.tv_merchant_friendcircle_more).performClick();
+        MomentsDynamicListActivity list = next(home, MomentsDynamicListActivity.class);
         waitUntil(() -> texts(list).contains("春季新苗上市"));
         return list;
     }
