@@ -3,7 +3,7 @@ package standin;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Server stand-in: accounts: codes, login, register, passwords, third-party login (issue 8). */
+/** Server stand-in: accounts: codes, login, register, passwords, third-party login (issue 8) and WeChat's sign-in server (issue 22). */
 final class AccountApi {
     private AccountApi() {
     }
@@ -91,6 +91,34 @@ final class AccountApi {
             }
             return Reply.ok("登录成功", loginInfo(user));
         });
+        // 微信的登录服务（ConstantParam.WX_IP，同属这个替身），答微信自己的格式：微信账号记在表wx_account里
+        // （code, openid, unionid, access_token, nickname, headimgurl），code是微信客户端交给应用的那个。
+        // 用code换access_token、openid和unionid
+        server.register("sns/oauth2/access_token", (request, store) -> {
+            Map<String, Object> account = store.find("wx_account", "code", request.get("code"));
+            if (account == null) {
+                return weChatError(40029, "invalid code");
+            }
+            Map<String, Object> token = Store.pick(account, "access_token", "openid", "unionid");
+            token.put("expires_in", 7200);
+            token.put("scope", "snsapi_userinfo");
+            return token;
+        });
+        // 凭access_token和openid取微信用户信息
+        server.register("sns/userinfo", (request, store) -> {
+            Map<String, Object> account = store.find("wx_account", "openid", request.get("openid"));
+            if (account == null || !request.get("access_token").equals(account.get("access_token"))) {
+                return weChatError(40014, "invalid access_token");
+            }
+            return Store.pick(account, "openid", "nickname", "sex", "headimgurl", "unionid");
+        });
+    }
+
+    private static Map<String, Object> weChatError(int code, String msg) {
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("errcode", code);
+        error.put("errmsg", msg);
+        return error;
     }
 
     /** A code is good while it is the last one sent to the phone. */

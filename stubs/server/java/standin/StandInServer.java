@@ -16,21 +16,29 @@ import java.util.Map;
 /**
  * Server stand-in: the app's server can't be had, so this small JDK HTTP server answers the
  * endpoints that the app posts to (ConstantParam.IP + "module/action"), computing each answer from
- * the state in {@link Store}. Started once per JVM on a free loopback port; the system property
+ * the state in {@link Store}, and serves the few web pages that its answers link to (such as an
+ * order's contract). Started once per JVM on a free loopback port; the system property
  * {@value #IP_PROPERTY} points the app at it.
  */
 public final class StandInServer {
     public static final String IP_PROPERTY = "miaolaimiaowang.ip";
+    public static final String WX_PROPERTY = "miaolaimiaowang.wx";
 
     /** One endpoint: reads the request and the store, answers with a reply of {@link Reply}. */
     public interface Endpoint {
         Map<String, Object> handle(Request request, Store store);
     }
 
+    /** A web page that the stand-in serves (such as an order's contract): its HTML, or null when there is none. */
+    public interface Page {
+        String handle(Request request, Store store);
+    }
+
     private static StandInServer instance;
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Store store = new Store();
     private volatile boolean down;
 
@@ -50,6 +58,8 @@ public final class StandInServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty(IP_PROPERTY, instance.url());
+            // WeChat's sign-in server (ConstantParam.WX_IP) is answered here too
+            System.setProperty(WX_PROPERTY, instance.url());
         }
         instance.store.reset();
         instance.down = false;
@@ -73,14 +83,30 @@ public final class StandInServer {
         endpoints.put(path, endpoint);
     }
 
+    public void registerPage(String path, Page page) {
+        pages.put(path, page);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
+        Page page = pages.get(path);
         byte[] body;
         int status = 200;
+        String type = "application/json; charset=utf-8";
         if (down) {
             status = 503;
             body = "down".getBytes(StandardCharsets.UTF_8);
+        } else if (page != null) {
+            Request request = parse(exchange);
+            String html;
+            synchronized (store) {
+                store.log(path, request);
+                html = page.handle(request, store);
+            }
+            status = html == null ? 404 : 200;
+            body = (html == null ? "no page " + path : html).getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
         } else if (endpoint == null) {
             status = 404;
             body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
@@ -93,7 +119,7 @@ public final class StandInServer {
             }
             body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

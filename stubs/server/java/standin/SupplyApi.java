@@ -27,10 +27,19 @@ final class SupplyApi {
     /** Points that putting a supply on top costs. */
     static final int TOP_POINTS = 10;
 
+    /** The stand-in's own address, where an order's contract is served. */
+    private static String serverUrl;
+
     private SupplyApi() {
     }
 
     static void register(StandInServer server) {
+        serverUrl = server.url();
+        // 订单的合同：按订单号给出买方、卖方、苗木、规格、数量、单价和总价（网页）
+        server.registerPage("supply/ordercontract", (request, store) -> {
+            Map<String, Object> order = store.find("purchase_order", "order_no", request.get("order_no"));
+            return order == null ? null : contract(store, order);
+        });
         // 供应列表：supply_in_type 1供应大厅 2我的供应 3收藏的供应 4某商家的供应；按品类、种植状态、地区、关键字筛选，
         // mark 0置顶和新的在前 1价格升序 2价格降序 3时间升序 4时间降序
         server.register("supply/supplylist", (request, store) -> {
@@ -427,8 +436,7 @@ final class SupplyApi {
         order.put("telphone", col(address, "telphone"));
         order.put("user_address", col(address, "province_name") + col(address, "city_name") + col(address, "district_name")
                 + col(address, "address_detail"));
-        Map<String, Object> contract = store.find("explain_setting", "explain_id", "17");
-        order.put("contract_file_url", (contract == null ? "" : col(contract, "link_url")) + "?order_no=" + order.get("order_no"));
+        order.put("contract_file_url", serverUrl + "supply/ordercontract?order_no=" + order.get("order_no"));
         store.insert("purchase_order", "order_id", order);
         order.put("purchase_order_id", order.get("order_id"));
         ordered.run();
@@ -436,6 +444,35 @@ final class SupplyApi {
         result.put("user_fees", SharedApi.col(user, "user_fees"));
         result.put("is_set_pay_pwd", col(user, "pay_pwd").isEmpty() ? "0" : "1");
         return Reply.ok("下单成功，请支付", result);
+    }
+
+    /** The contract of an order as an HTML page: the parties, the sapling and its specs, the number, the price and the total. */
+    private static String contract(Store store, Map<String, Object> order) {
+        Map<String, Object> buyer = store.find("user", "user_id", col(order, "user_id"));
+        Map<String, Object> seller = store.find("user", "user_id", col(order, "supply_user_id"));
+        StringBuilder specs = new StringBuilder();
+        for (Map<String, Object> spec : list(order, "spec_list")) {
+            if (!col(spec, "spec_value").isEmpty()) {
+                specs.append(specs.length() == 0 ? "" : "，").append(col(spec, "spec_name")).append(col(spec, "spec_value"))
+                        .append(col(spec, "unit_name"));
+            }
+        }
+        String unit = col(order, "supply_unit");
+        String[][] lines = {{"合同编号", col(order, "order_no")}, {"买方", col(buyer, "nick_name") + "（" + col(buyer, "login_name") + "）"},
+                {"卖方", col(seller, "nick_name") + "（" + col(seller, "login_name") + "）"}, {"苗木", col(order, "supply_sapling_name")},
+                {"规格", specs.toString()}, {"数量", col(order, "number") + unit}, {"单价", col(order, "supply_price") + "元/" + unit},
+                {"总价", col(order, "total_price") + "元"}, {"收货人", col(order, "consignee") + " " + col(order, "telphone")},
+                {"收货地址", col(order, "user_address")}, {"签订时间", col(order, "add_time")}};
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>苗木购销合同</title></head>"
+                + "<body><h1>苗木购销合同</h1>");
+        for (String[] line : lines) {
+            html.append("<p>").append(line[0]).append("：").append(escape(line[1])).append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** Specs as the app sends them ("id,名称,值,单位" joined by "|"), as rows with the given name and value columns. */

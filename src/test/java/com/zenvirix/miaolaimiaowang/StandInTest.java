@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.albetia.hhbaseutils.HHTipUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.zenvirix.miaolaimiaowang.base.thirdlogin.OtherLoginQqUtils;
 import com.zenvirix.miaolaimiaowang.base.thirdlogin.OtherLoginWxUtils;
 import com.zenvirix.miaolaimiaowang.data.LoginDataManager;
@@ -57,10 +59,15 @@ public abstract class StandInTest {
 
     /**
      * Each test is a new start of the app, but the sign-in helpers are singletons that keep the
-     * activity of the first sign-in: let them start again.
+     * activity of the first sign-in: let them start again (the WeChat one first unregisters its
+     * receiver, which the app-wide broadcast manager would keep); the QQ and WeChat sign-in
+     * stand-ins answer as they do by default until a test sets them.
      */
     @Before
     public void forgetSignInHelpers() throws ReflectiveOperationException {
+        Tencent.signedIn = null;
+        WXAPIFactory.signInCode = null;
+        OtherLoginWxUtils.getInstence().onDestory();
         for (Class<?> type : new Class<?>[]{OtherLoginWxUtils.class, OtherLoginQqUtils.class}) {
             Field instance = type.getDeclaredField("utils");
             instance.setAccessible(true);

@@ -9,6 +9,10 @@ public class ConstantParam {
      * 服务器地址：系统属性miaolaimiaowang.ip，默认为正式服务器
      */
     public static final String IP = System.getProperty("miaolaimiaowang.ip", "https://api.shop.example/");
+    /**
+     * 微信登录服务器地址：系统属性miaolaimiaowang.wx，默认为微信的服务器
+     */
+    public static final String WX_IP = System.getProperty("miaolaimiaowang.wx", "https://api.weixin.qq.com/");
 
     public static final String APK_NAME = "MiaoLaiMiaoWang";
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.StandInTest;
 import com.zenvirix.miaolaimiaowang.ui.MainActivity;
@@ -22,7 +23,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AccountLoginTest extends StandInTest {
     private static final String PHONE = "13800001111";
@@ -103,6 +108,64 @@ public class AccountLoginTest extends StandInTest {
         assertTrue(entry.isFinishing());
         assertFalse(UserInfoUtils.isLogin(login));
         assertTrue(store().requests().stream().noneMatch(r -> r.startsWith("user/thirdlogin")));
+    }
+
+    @Test
+    public void qqSignsANewAccountUpWithAPhoneThenStraightIn() {
+        Tencent.signedIn = new Tencent.Account("qq-open-1", "qq-token-1", "QQ用户", "https://img.standin.example/head/qq.png");
+        signUpThenStraightIn(R.id.img_user_login_qq, "QQ用户");
+        assertEquals("qq-open-1", store().find("user", "login_name", PHONE).get("qq_open_id"));
+    }
+
+    @Test
+    public void weChatSignsANewAccountUpWithAPhoneThenStraightIn() {
+        // 微信的登录服务（替身）记着这个微信账号，微信客户端把它的code交给应用
+        Map<String, Object> account = new HashMap<>();
+        for (String[] pair : new String[][] {{"openid", "wx-open-1"}, {"unionid", "wx-union-1"}, {"access_token", "wx-token-1"},
+                {"nickname", "微信用户"}, {"headimgurl", "https://img.standin.example/head/wx.png"}}) {
+            account.put(pair[0], pair[1]);
+        }
+        WXAPIFactory.clientInstalled = true;
+        WXAPIFactory.signInCode = (String) store().insert("wx_account", "code", account).get("code");
+        signUpThenStraightIn(R.id.img_user_login_wx, "微信用户");
+        assertEquals("wx-union-1", store().find("user", "login_name", PHONE).get("wx_union_id"));
+    }
+
+    /** A new account signs in with the button, binds PHONE and is on the home screen; logged out, it signs in straight again. */
+    private static void signUpThenStraightIn(int button, String nickname) {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        UserEditPhoneActivity bind = next(signIn(home.get(), button), UserEditPhoneActivity.class);
+        type(bind, R.id.et_edit_tel_num, PHONE);
+        bind.findViewById(R.id.tv_edit_tel_get_code).performClick();
+        waitUntil(() -> store().smsCode(PHONE) != null);
+        type(bind, R.id.et_edit_tel_code, store().smsCode(PHONE));
+        bind.findViewById(R.id.tv_edit_tel_sure).performClick();
+        waitUntil(bind::isFinishing);
+        Context app = RuntimeEnvironment.getApplication();
+        String userId = (String) store().find("user", "login_name", PHONE).get("user_id");
+        assertEquals(userId, UserInfoUtils.getUserID(app));
+        home.pause().resume();
+        TextView name = home.get().findViewById(R.id.tv_user_center_name);
+        waitUntil(() -> nickname.equals(name.getText().toString()));
+
+        UserInfoUtils.resetUserInfo(app);
+        next(signIn(home.get(), button), MainActivity.class);
+        assertEquals(userId, UserInfoUtils.getUserID(app));
+    }
+
+    /** From the home screen's user centre to the login screen, whose sign-in button is tapped with the agreement ticked. */
+    private static LoginActivity signIn(MainActivity home, int button) {
+        home.findViewById(R.id.rb_app_main_user).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(R.id.tv_user_center_name).performClick();
+        LoginActivity login = next(home, LoginActivity.class);
+        login.findViewById(R.id.cb_login_agree).performClick();
+        login.findViewById(button).performClick();
+        if (button == R.id.img_user_login_wx) {
+            next(login, WXEntryActivity.class);
+        }
+        waitUntil(login::isFinishing);
+        return login;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -7,64 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.StandInTest;
-import com.zenvirix.miaolaimiaowang.data.LoginDataManager;
-import com.zenvirix.miaolaimiaowang.model.user.LoginModel;
 import com.zenvirix.miaolaimiaowang.ui.user.UserInfoActivity;
 import com.zenvirix.miaolaimiaowang.utils.UserInfoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 public class AccountPhoneTest extends StandInTest {
     private static final String PHONE = "13700003333";
-
-    @Test
-    public void bindsAPhoneAfterAWeChatLogin() {
-        // 微信登录答1000后，登录页带着微信资料打开绑定页
-        LoginModel weChat = new LoginModel();
-        weChat.setNickName("微信用户");
-        weChat.setHeadImg("");
-        weChat.setOpenId("wx-open-1");
-        weChat.setUnitId("wx-union-1");
-        UserEditPhoneActivity bind = Robolectric.buildActivity(UserEditPhoneActivity.class, new Intent()
-                .putExtra("isBind", true).putExtra("loginType", 2).putExtra("model", weChat)).setup().get();
-        sendCodeAndSubmit(bind, PHONE);
-        waitUntil(bind::isFinishing);
-
-        Map<String, Object> user = store().find("user", "login_name", PHONE);
-        assertEquals("wx-union-1", user.get("wx_union_id"));
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals(user.get("user_id"), UserInfoUtils.getUserID(app));
-        assertEquals(PHONE, UserInfoUtils.getLoginName(app));
-    }
-
-    @Test
-    public void bindsAPhoneToTheAccountOfAQqLogin() {
-        // QQ登录后登录页发出的第三方登录：新QQ用户得到一个没有手机号的账号，登录页带着它打开绑定页
-        LoginModel qq = new LoginModel(LoginDataManager.thirdLogin("", "1", "", "qq-open-1", "QQ用户", ""))
-                .obtainLoginModel();
-        assertEquals("", qq.getLoginName());
-        qq.setOpenId("qq-open-1");
-        UserEditPhoneActivity bind = Robolectric.buildActivity(UserEditPhoneActivity.class, new Intent()
-                .putExtra("isBind", true).putExtra("loginType", 1).putExtra("model", qq)).setup().get();
-        sendCodeAndSubmit(bind, PHONE);
-        waitUntil(bind::isFinishing);
-
-        assertEquals(qq.getUserId(), store().find("user", "login_name", PHONE).get("user_id"));
-        assertEquals(qq.getUserId(), UserInfoUtils.getUserID(bind));
-        // 再用这个QQ登录，直接是绑了手机号的账号
-        assertEquals(PHONE, new LoginModel(LoginDataManager.thirdLogin("", "1", "", "qq-open-1", "QQ用户", ""))
-                .obtainLoginModel().getLoginName());
-    }
 
     @Test
     public void changesThePhoneFromTheUserInfoScreen() {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.albetia.hhbaseutils.HHWebDataUtils;
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.StandInTest;
 import com.zenvirix.miaolaimiaowang.param.SupplyOrderReq;
@@ -136,6 +137,10 @@ public class SupplyOrderTest extends StandInTest {
         withText(list.getWindow().getDecorView(), "查看合同").performClick();
         ViewContractActivity view = next(list, ViewContractActivity.class);
         assertEquals(placed.get("contract_file_url"), shadowOf((WebView) view.findViewById(R.id.wv_helper)).getLastLoadedUrl());
+        // 合同是这个订单的：买卖双方、苗木和规格、数量、总价
+        String page = HHWebDataUtils.sendGetRequest((String) placed.get("contract_file_url"));
+        assertTrue(page, asList("买方：李四园林", "卖方：绿源苗圃", "苗木：银杏", "高度500cm", "数量：20棵", "总价：2200.00元")
+                .stream().allMatch(page::contains));
     }
 
     @Test
