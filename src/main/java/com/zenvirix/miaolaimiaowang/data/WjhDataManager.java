@@ -261,7 +261,7 @@ public class WjhDataManager {
 				continue;
 			}
 			// 获取图片名字
-			String imgName = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
+			String imgName = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + "_" + num + ".jpg";
 			// 压缩图片
 			boolean boo = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).compressImageFile(otherImageList.get(i).getThumbImage(),
 					1000, 1000, imgName, 70);
@@ -569,7 +569,7 @@ public class WjhDataManager {
 				continue;
 			}
 			// 获取图片名字
-			String imgName = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
+			String imgName = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + "_" + num + ".jpg";
 			// 压缩图片
 			boolean boo = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).compressImageFile(offerImgList.get(i).getBig_img(), 1000,
 					1000, imgName, 70);
@@ -680,7 +680,7 @@ public class WjhDataManager {
 					continue;
 				}
 				// 获取图片名字
-				String imgName = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
+				String imgName = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + "_" + i + "_" + num + ".jpg";
 				// 压缩图片
 				boolean boo = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).compressImageFile(gImg, 1000, 1000, imgName, 70);
 				// 压缩失败则使用原图

@@ -28,14 +28,14 @@ public class PurchaseMyPurchaseListAdapter extends
 			List<PurchaseMyPurchaseModel> list) {
 		super(context, list);
 		// With this constructor the listener is set only when the hosting context implements the
-		// interface. type stays null, so every row takes the project-purchase branch.
+		// interface. type stays null, so each row shows as its own mark.
 		if (context instanceof AdapterViewClickListener) {
 			listener = (AdapterViewClickListener) context;
 		}
 	}
 	
 	/**
-	 * @param type "0"时显示苗木名称和数量，其他显示工程求购
+	 * @param type "0"时显示苗木名称和数量，其他显示工程求购；null时按每条的mark
 	 */
 	public PurchaseMyPurchaseListAdapter(Context context,
 			List<PurchaseMyPurchaseModel> list, String type, AdapterViewClickListener listener) {
@@ -72,8 +72,8 @@ public class PurchaseMyPurchaseListAdapter extends
 			holder = (ViewHolder) convertView.getTag();
 		}
 		PurchaseMyPurchaseModel model = getList().get(position);
-		// A null type also falls to the else branch, because equals is called on the literal.
-		if("0".equals(type)){
+		// A null type takes the row's own mark.
+		if("0".equals(type == null ? model.getMark() : type)){
 			holder.nameTextView.setText(model.getSaplingName());
 			holder.numUnitTextView.setVisibility(View.VISIBLE);
 			String numUnit = String.format(getContext().getString(R.string.pl_format_num_unit), model.getPurchaseNum(), model.getUnit());

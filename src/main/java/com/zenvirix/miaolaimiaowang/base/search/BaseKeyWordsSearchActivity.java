@@ -235,6 +235,7 @@ public class BaseKeyWordsSearchActivity extends HHBaseDataActivity
                     intent.putExtra("key_words", keyWords);
                     intent.putExtra("class_id", "0");
                     intent.putExtra("sourceType", "2");
+                    intent.putExtra("merchant_id", getIntent().getStringExtra("merchant_id"));
                     startActivity(intent);
                     break;
                 default:
@@ -608,6 +609,7 @@ public class BaseKeyWordsSearchActivity extends HHBaseDataActivity
                     intent.putExtra("key_words", keyWords);
                     intent.putExtra("class_id", "0");
                     intent.putExtra("sourceType", "2");
+                    intent.putExtra("merchant_id", getIntent().getStringExtra("merchant_id"));
                     startActivity(intent);
                     break;
                 default:

@@ -281,11 +281,13 @@ public class GoodsMerchantListActivity extends HHBaseDataActivity implements Abs
 		case R.id.fl_mgl_search:
 			Intent searchIntent = new Intent(getPageContext(), BaseKeyWordsSearchActivity.class);
 			searchIntent.putExtra("mark", "7");
+			searchIntent.putExtra("merchant_id", getIntent().getStringExtra("merchant_id"));
 			startActivity(searchIntent);
 			break;
 		// 分类
 		case R.id.tv_mgl_classify:
 			Intent classifyIntent = new Intent(getPageContext(), MerchantClassListActivity.class);
+			classifyIntent.putExtra("merchant_id", getIntent().getStringExtra("merchant_id"));
 			startActivity(classifyIntent);
 			break;
 		// 收藏

@@ -83,6 +83,9 @@ public class GoodsMerchantListClassGoodsActivity extends HHBaseRefreshListViewAc
         LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         getBaseTopLayout().addView(topView, topParams);
         classId = getIntent().getStringExtra("class_id");
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("merchant_id"))) {
+            merchantId = getIntent().getStringExtra("merchant_id");
+        }
         //设置默认的搜索名称
         if (!TextUtils.isEmpty(getIntent().getStringExtra("key_words"))) {
             keyWords = getIntent().getStringExtra("key_words");

@@ -170,8 +170,9 @@ public class MerchantClassListActivity extends HHBaseDataActivity implements Vie
                 Intent intent = new Intent(getPageContext(), GoodsMerchantListClassGoodsActivity.class);
                 intent.putExtra("class_id", list.get(position).getClassId());
                 intent.putExtra("class_name", list.get(position).getClassName());
-                // An empty keyword means the target list is filtered by class only.
+                // An empty keyword means the target list is filtered by class (and the shop, if given) only.
                 intent.putExtra("key_words", "");
+                intent.putExtra("merchant_id", getIntent().getStringExtra("merchant_id"));
                 startActivity(intent);
             }
         });

@@ -493,7 +493,13 @@ public class MerchantIndexActivity extends HHBaseImageActivity implements View.O
 					startActivity(new Intent(getPageContext(), LoginActivity.class));
 					return;
 				}
-
+				HHShareModel shareModel = new HHShareModel();
+				shareModel.setTitle(model.getShareTitle());
+				shareModel.setDescription(model.getShareContent());
+				shareModel.setLinkUrl(model.getShareUrl());
+				intent = new Intent(getPageContext(), BaseShareActivity.class);
+				intent.putExtra("model", shareModel);
+				startActivity(intent);
 				break;
 			case R.id.tv_merchant_transaction_record:
 				intent = new Intent(getPageContext(), TransactionRecordListActivity.class);

@@ -62,6 +62,7 @@ public class NewsImgInfoActivity extends BaseNewsInfoActivity implements ViewPag
 		// From here on the gallery list must hold at least one image: the caption reads get(0),
 		// and an empty list throws.
 		model = getModel();
+		collectImageView.setImageResource("1".equals(model.getIsCollect()) ? R.drawable.have_collect : R.drawable.no_collect);
 		NewsDetailImgAdapter adapter = new NewsDetailImgAdapter(model.getNewsGalleryList(), getPageContext());
 		viewPager.setAdapter(adapter);
 

@@ -51,9 +51,10 @@ public class UserNewsClassListActivity extends HHBaseRefreshListViewActivity<New
 
 	@Override
 	protected void onItemClickListener(int position) {
-		Intent intent = new Intent(getPageContext(), NewsDetailActivity.class);
-		// Opens the detail page using the news id of the tapped row.
-		intent.putExtra("news_id", getPageDataList().get(position).getNewsId());
+		// As NewsChildFragment: news type "3" opens the image viewer under "id", others the detail page under "news_id".
+		boolean gallery = "3".equals(getPageDataList().get(position).getNewsType());
+		Intent intent = new Intent(getPageContext(), gallery ? NewsImgInfoActivity.class : NewsDetailActivity.class);
+		intent.putExtra(gallery ? "id" : "news_id", getPageDataList().get(position).getNewsId());
 		startActivity(intent);
 	}
 

@@ -286,10 +286,13 @@ public class PurchaseAddProjectPurchaseActivity extends HHBaseImageActivity impl
         if (mList.size() == 10) {
             mList.remove(mList.size() - 1);
         }
-        // Replaced with only the latest selection, not every tile in mList, because pathList is
-        // what gets uploaded on submit.
+        // Rebuilt from every image tile in mList, because pathList is what gets uploaded on submit.
         this.pathList.clear();
-        this.pathList.addAll(pathList);
+        for (UserFeedBackGalleryModel model : mList) {
+            if (!"add".equals(model.getBig_img())) {
+                this.pathList.add(model.getBig_img());
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -297,7 +300,7 @@ public class PurchaseAddProjectPurchaseActivity extends HHBaseImageActivity impl
      * 删除图片
      */
     private void delete(int position) {
-        mList.remove(position);
+        pathList.remove(mList.remove(position).getBig_img());
         // Removing an image from a full list leaves no placeholder at the end, so a new one is
         // appended to allow adding again.
         if (!"add".equals(mList.get(mList.size() - 1).getBig_img())) {

@@ -310,10 +310,9 @@ public class SupplyOrderActivity extends HHBaseDataActivity implements View.OnCl
 
     //获取订单的总价
     private String getTotalPrice() {
-        // Total is the model's modified price times its num. It does not use the typed quantity. A
-        // missing price counts as 0 and a missing num as 1. Example: "12.5" × "3" = 37.5, shown as
-        // "37.50".
-        double price = TurnsUtils.getDouble(model.getModifyPrice(), 0.0) * TurnsUtils.getDouble(model.getNum(), 1.0);
+        // Total is the model's modified price times the typed quantity. A missing price or an
+        // empty quantity counts as 0. Example: "12.5" × "3" = 37.5, shown as "37.50".
+        double price = TurnsUtils.getDouble(model.getModifyPrice(), 0.0) * TurnsUtils.getDouble(goodsNumEditText.getText().toString().trim(), 0.0);
         return TurnsUtils.setDecimalCount(price, 2);
     }
 

@@ -99,6 +99,7 @@ public class HomeSplashTest extends StandInTest {
                 new Intent().putExtra("helper_id", "2").putExtra("userLevelId", "1")).setup().get();
         waitUntil(() -> loaded(vip) != null);
         WebView webView = vip.findViewById(R.id.wv_helper);
+        assertEquals(View.GONE, vip.findViewById(R.id.tv_helper_upgrade).getVisibility());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded(vip));
         vip.findViewById(R.id.tv_helper_upgrade).performClick();
         assertEquals("1", next(vip, UserVipLevelActivity.class).getIntent().getStringExtra("userLevelId"));

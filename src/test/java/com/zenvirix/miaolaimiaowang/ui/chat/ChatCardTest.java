@@ -121,7 +121,7 @@ public class ChatCardTest extends StandInTest {
 
         login("13800000001");
         ConversationActivity chat = ChatScreens.receive("2", card);
-        assertTrue(texts(chat).containsAll(asList("银杏", "￥120/棵", "修改后单价：¥110/棵元", "数量：20", "总价：2200.0元",
+        assertTrue(texts(chat).containsAll(asList("银杏", "￥120/棵", "修改后单价：¥110/棵", "数量：20", "总价：2200.0元",
                 "对方申请购买，点击同意")));
         ChatScreens.lastCardType(chat).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog()).containsAll(asList("对方申请购买您的苗木，是否同意？", "拒绝", "同意")));

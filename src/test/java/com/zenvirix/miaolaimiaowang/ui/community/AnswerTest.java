@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -115,6 +116,28 @@ public class AnswerTest extends StandInTest {
         detail.findViewById(R.id.tv_post_share).performClick();
         HHShareModel share = (HHShareModel) next(detail, BaseShareActivity.class).getIntent().getSerializableExtra("model");
         assertEquals("香樟移栽成活率", share.getTitle());
+    }
+
+    @Test
+    public void anAnswerSentFromTheSecondPageShowsFirstWithNoRowTwice() {
+        loginAs("13800001434");
+        String questionId = topic(store(), "1", "1", "1", "桂花不开花", "0");
+        for (int i = 0; i < 31; i++) {
+            comment(store(), questionId, "1", null, "回答" + i);
+        }
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
+                new Intent().putExtra("topic_id", questionId)).setup().get();
+        waitUntil(() -> rows(comments(detail)).contains("回答30"));
+        ListView answers = comments(detail);
+        int count = answers.getAdapter().getCount();
+        detail.onScroll(answers, 0, count, count);
+        detail.onScrollStateChanged(answers, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> rows(answers).contains("回答0"));
+
+        detail.findViewById(R.id.tv_to_comment).performClick();
+        send("施磷钾肥");
+        waitUntil(() -> rows(answers).contains("施磷钾肥"));
+        assertEquals(count, answers.getAdapter().getCount());
     }
 
     @Test

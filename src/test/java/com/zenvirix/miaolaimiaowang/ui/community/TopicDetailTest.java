@@ -123,6 +123,12 @@ public class TopicDetailTest extends StandInTest {
         detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> rows(comments).contains("评论0"));
         assertTrue(rows(comments).contains("评论30"));
+
+        // 翻到第二页后评论：从第一页重新加载，新评论在前，没有重复的行
+        detail.findViewById(R.id.tv_to_comment).performClick();
+        send("新评论");
+        waitUntil(() -> rows(comments).contains("新评论"));
+        assertEquals(count, comments.getAdapter().getCount());
     }
 
     @Test

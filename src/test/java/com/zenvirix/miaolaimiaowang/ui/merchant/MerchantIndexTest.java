@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import com.albetia.hhbaseutils.model.HHShareModel;
 import com.baidu.mapapi.BaiduStandIn;
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.StandInTest;
+import com.zenvirix.miaolaimiaowang.base.BaseShareActivity;
 import com.zenvirix.miaolaimiaowang.ui.goods.GoodsCommentActivity;
 import com.zenvirix.miaolaimiaowang.ui.supply.SupplyInfoActivity;
 import com.zenvirix.miaolaimiaowang.ui.user.UserAlbumListActivity;
@@ -75,7 +77,7 @@ public class MerchantIndexTest extends StandInTest {
         assertTrue(texts(again).contains("老王（王绿源）"));
     }
 
-    /** The entries of the home open the nursery's goods, album, comments and qualification images. */
+    /** The entries of the home open the nursery's goods, album, comments and qualification images; the top bar's 分享 shares it. */
     @Test
     public void homeEntriesOpenGoodsAlbumCommentsAndQualifications() {
         loginAs("13800000002");
@@ -94,6 +96,10 @@ public class MerchantIndexTest extends StandInTest {
         waitUntil(() -> store().requests().stream().anyMatch(r -> r.startsWith("user/certificationimg")));
         waitUntil(() -> MerchantScreens.list(images.getWindow().getDecorView()) != null);
         assertEquals(1, MerchantScreens.rows(images)); // two images, two a row
+
+        home.findViewById(R.id.tv_merchant_top_share).performClick();
+        HHShareModel share = (HHShareModel) next(home, BaseShareActivity.class).getIntent().getSerializableExtra("model");
+        assertEquals("https://www.standin.example/share/merchant.html?user_id=1", share.getLinkUrl());
     }
 
     /** Report through the menu: the details are required; the report names reporter and reported. */

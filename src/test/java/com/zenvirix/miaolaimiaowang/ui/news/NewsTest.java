@@ -97,6 +97,19 @@ public class NewsTest extends StandInTest {
         gallery.findViewById(R.id.tv_post_share).performClick();
         HHShareModel share = (HHShareModel) next(gallery, BaseShareActivity.class).getIntent().getSerializableExtra("model");
         assertEquals("红叶石楠修剪图解", share.getTitle());
+
+        // 从我的收藏再打开图集：显示已收藏，点击取消收藏
+        UserCollectActivity collects = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        collects.findViewById(R.id.tv_collect_news).performClick();
+        UserNewsClassListActivity list = next(collects, UserNewsClassListActivity.class);
+        waitUntil(() -> texts(list).contains("红叶石楠修剪图解"));
+        clickItem(firstList(list.getWindow().getDecorView()), 0);
+        NewsImgInfoActivity again = next(list, NewsImgInfoActivity.class);
+        waitUntil(() -> texts(again).contains("第一步：剪去枯枝"));
+        ImageView collect = again.findViewById(R.id.tv_post_collect);
+        assertEquals(R.drawable.have_collect, icon(collect));
+        collect.performClick();
+        waitUntil(() -> store().table("news_collect").isEmpty());
     }
 
     @Test

@@ -102,7 +102,8 @@ public class PurchaseMyTest extends StandInTest {
         offer("2", "12.5", "100");
         PurchaseMyPurchaseListActivity mine = Robolectric.buildActivity(PurchaseMyPurchaseListActivity.class).setup().get();
         waitUntil(() -> rows(mine).size() == 3);
-        assertTrue(rows(mine).get(1).contains("结束采购"));
+        assertTrue(rows(mine).get(1).matches("国槐 采购数量：200棵 进行中 .* 结束采购"));
+        assertEquals(1, rows(mine).stream().filter(row -> row.startsWith("工程采购")).count());
         row(PurchaseListTest.list(mine), 1).findViewById(R.id.tv_ipmpl_see_offer).performClick();
         PurchaseOfferListActivity offers = next(mine, PurchaseOfferListActivity.class);
         waitUntil(() -> rows(offers).size() == 1 && rows(offers).get(0).contains("单价：￥12.5/棵"));

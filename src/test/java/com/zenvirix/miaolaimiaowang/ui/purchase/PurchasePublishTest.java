@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zenvirix.miaolaimiaowang.R;
@@ -31,6 +32,7 @@ import com.zenvirix.miaolaimiaowang.base.choose.CommonChooseListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -113,6 +115,54 @@ public class PurchasePublishTest extends StandInTest {
         waitUntil(() -> rows(hall).size() == 5 && rows(hall).get(0).startsWith("栾树 采购数量：300棵"));
     }
 
+    /** The data managers read the held clock, so every image is compressed in the same millisecond. */
+    @Test
+    @Config(instrumentedPackages = "com.zenvirix.miaolaimiaowang.data")
+    public void eachNurseryKeepsItsOwnTwoImages() throws IOException {
+        PurchaseTypeSelectActivity types = typeSelectFromTheHall();
+        types.findViewById(R.id.tv_purchase_type_normal).performClick();
+        PurchaseAddNormalPurchaseActivity publish = next(types, PurchaseAddNormalPurchaseActivity.class);
+        waitUntil(() -> texts(publish).contains("款到发货"));
+        addNursery(publish, "栾树", 1, 2);
+        addNursery(publish, "紫薇", 3, 4);
+        type(publish, R.id.et_pap_tel, BUYER);
+        publish.findViewById(R.id.tv_pap_use_area).performClick();
+        chooseArea(publish, "河南省", "郑州市");
+        publish.findViewById(R.id.tv_pap_end_time).performClick();
+        pickDate(2030, 5, 20);
+        publish.findViewById(R.id.tv_pap_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText().startsWith("发布成功"));
+
+        for (int n = 0; n < 2; n++) {
+            Map<String, Object> saved = store().find("purchase_inventory", "sapling_name", n == 0 ? "栾树" : "紫薇");
+            String url = "https://img.shop.example/purchase/" + saved.get("purchase_inventory_id");
+            assertEquals(List.of(url + "_0_" + (2 * n + 1) + "x1.jpg", url + "_1_" + (2 * n + 2) + "x1.jpg"), saved.get("gallery"));
+        }
+    }
+
+    /** Adds a nursery of 10 棵 乔木 with two images of the given widths. */
+    private static void addNursery(PurchaseAddNormalPurchaseActivity publish, String name, int... widths) throws IOException {
+        publish.findViewById(R.id.tv_pap_add_nursery).performClick();
+        PurchaseAddNurseryActivity nursery = next(publish, PurchaseAddNurseryActivity.class);
+        nursery.findViewById(R.id.tv_pan_name).performClick();
+        PurchaseSearchNurseryByKeyWordsActivity search = next(nursery, PurchaseSearchNurseryByKeyWordsActivity.class);
+        ((EditText) search.findViewById(R.id.et_psn_content)).setText(name);
+        search.findViewById(R.id.tv_psn_sure).performClick();
+        returnResult(nursery, search);
+        type(nursery, R.id.et_pan_num, "10");
+        nursery.findViewById(R.id.tv_pan_unit).performClick();
+        choose(nursery, "棵");
+        nursery.findViewById(R.id.tv_pan_choose_sapling_kind).performClick();
+        choose(nursery, "乔木");
+        waitUntil(() -> texts(nursery).contains("乔木"));
+        ViewGroup upload = nursery.findViewById(R.id.guiv_pan_gallery);
+        for (int width : widths) {
+            pickImage(nursery, () -> lastAddTile(upload).performClick(), image(name + width + ".png", width, 1));
+        }
+        nursery.findViewById(R.id.tv_pan_submit).performClick();
+        returnResult(publish, nursery);
+    }
+
     @Test
     public void aProjectPurchaseUploadsItsWordFileFirst() throws IOException {
         PurchaseTypeSelectActivity types = typeSelectFromTheHall();
@@ -148,6 +198,36 @@ public class PurchasePublishTest extends StandInTest {
         assertTrue(file.get("file_url").toString().endsWith(".doc"));
         PurchaseListActivity hall = Robolectric.buildActivity(PurchaseListActivity.class).setup().get();
         waitUntil(() -> rows(hall).size() == 5 && rows(hall).get(0).contains("道路绿化所需苗木"));
+    }
+
+    @Test
+    public void aProjectPurchaseUploadsTheImagesItsGridShows() throws IOException {
+        PurchaseTypeSelectActivity types = typeSelectFromTheHall();
+        types.findViewById(R.id.tv_purchase_type_project).performClick();
+        PurchaseAddProjectPurchaseActivity project = next(types, PurchaseAddProjectPurchaseActivity.class);
+        GridView grid = project.findViewById(R.id.gv_grid_view);
+        pickImage(project, () -> {
+            project.findViewById(R.id.tv_pap_add_nursery).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
+        }, image("场地21.png", 21, 8));
+        for (int width : new int[]{22, 23}) {
+            pickImage(project, () -> grid.performItemClick(null, grid.getCount() - 1, 0), image("场地" + width + ".png", width, 8));
+        }
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_avtivity_delete_photo).performClick();
+        assertEquals(3, grid.getCount());
+        type(project, R.id.et_pap_tel, BUYER);
+        project.findViewById(R.id.tv_pap_use_area).performClick();
+        chooseArea(project, "河南省", "洛阳市");
+        project.findViewById(R.id.tv_pap_end_time).performClick();
+        pickDate(2031, 0, 15);
+        type(project, R.id.et_pap_memo, "广场绿化所需苗木");
+        project.findViewById(R.id.tv_pap_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText().startsWith("发布成功"));
+
+        List<?> files = (List<?>) store().find("purchase_project", "purchase_project_desc", "广场绿化所需苗木").get("files");
+        assertEquals(2, files.size());
+        assertTrue(((Map<?, ?>) files.get(0)).get("file_url").toString().endsWith("_21x8.jpg"));
+        assertTrue(((Map<?, ?>) files.get(1)).get("file_url").toString().endsWith("_22x8.jpg"));
     }
 
     @Test

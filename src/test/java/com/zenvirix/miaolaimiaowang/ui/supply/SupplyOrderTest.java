@@ -99,8 +99,9 @@ public class SupplyOrderTest extends StandInTest {
 
         request.put("request_state", "1");
         SupplyOrderActivity order = order(request);
-        assertTrue(texts(order).containsAll(asList("收货人：张三", "银杏", "修改后单价：110元", "数量：20", "高度：500cm", "￥2200.00")));
+        assertTrue(texts(order).containsAll(asList("收货人：张三", "银杏", "修改后单价：110元", "数量：20", "高度：500cm", "￥110.00")));
         type(order, R.id.et_order_number, "20");
+        assertTrue(texts(order).contains("￥2200.00"));
         order.findViewById(R.id.tv_order_sure).performClick();
         SupplyContractActivity contract = next(order, SupplyContractActivity.class);
         waitUntil(() -> contract.findViewById(R.id.wv_contract_pdf) != null);

@@ -701,7 +701,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 		case COMMENT_SUCCESS:
 			HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			CommentDialogFragment.newInstance().dismiss();
-			onPageLoad();
+			onRefresh();
 			break;
 		// 收藏成功
 		case MSG_WHAT_COLLECT_SUCCESS:

@@ -744,8 +744,8 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
             case COMMENT_SUCCESS:
                 HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 CommentDialogFragment.newInstance().dismiss();
-                // Reloads at the current pageIndex so the new comment shows up.
-                onPageLoad();
+                // Reloads from page 1, where the new comment shows first.
+                onRefresh();
                 break;
             case MSG_WHAT_DELETE_SUCCESS:
                 // The result is set before finish so the opening page receives RESULT_OK after a
