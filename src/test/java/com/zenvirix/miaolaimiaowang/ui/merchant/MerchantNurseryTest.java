@@ -85,7 +85,8 @@ public class MerchantNurseryTest extends StandInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> texts(main).contains("苗圃分布") && store().requests().stream().anyMatch(r -> r.startsWith("topic/addressdetailtoaddressid")));
         GridView modules = main.findViewById(R.id.gv_mgm_class);
-        modules.performItemClick(modules.getChildAt(2), 2, 2);
+        // the city id comes with the answer to that request: until it is read the module opens nothing
+        waitUntil(() -> modules.performItemClick(modules.getChildAt(2), 2, 2) && shadowOf(main).peekNextStartedActivity() != null);
         NurseryDistributedActivity map = next(main, NurseryDistributedActivity.class);
         waitUntil(() -> map.findViewById(R.id.mv_hh_location_map_view) != null);
         assertTrue(store().requests().contains("user/certificationlist {city_id=410100, key_words=, v=1.0.0}"));
