@@ -80,8 +80,9 @@ public class SupplyOrderTest extends StandInTest {
         contract.findViewById(R.id.tv_contract_agree).performClick();
         contract.findViewById(R.id.tv_contract_signing).performClick();
         View window = popup();
+        // the code of the login is still there: wait for the one that this window asks for
         window.findViewById(R.id.tv_signing_contract_code).performClick();
-        waitUntil(() -> store().smsCode("13800000002") != null);
+        waitUntil(() -> store().requests().stream().filter(r -> r.startsWith("app.system/getverifycodebyusertel")).count() == 2);
         return window;
     }
 
