@@ -222,23 +222,17 @@ final class MerchantApi {
         // 未读消息：别人点赞或评论过、自己还未读的自己的动态（含转发），消息新的在前；列出的动态上的未读消息即标为已读
         server.register("moments/unreadmomentslist", (request, store) -> {
             String userId = request.get("user_id");
-            List<Map<String, Object>> unread = unread(store, userId);
-            List<String> keys = new ArrayList<>();
-            for (Map<String, Object> row : unread) {
-                String key = col(row, "words_id") + "_" + col(row, "share_id");
-                if (!keys.contains(key)) {
-                    keys.add(key);
-                }
+            // 未读消息按所在的动态分组（words_id_share_id），组的顺序即最新消息的顺序
+            Map<String, List<Map<String, Object>>> notices = new LinkedHashMap<>();
+            for (Map<String, Object> row : unread(store, userId)) {
+                notices.computeIfAbsent(col(row, "words_id") + "_" + col(row, "share_id"), key -> new ArrayList<>()).add(row);
             }
-            List<String> listed = request.page(keys);
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (String key : listed) {
+            for (String key : request.page(new ArrayList<>(notices.keySet()))) {
                 String[] ids = key.split("_");
                 rows.add(entry(store, userId, ids[0], ids[1]));
-            }
-            for (Map<String, Object> row : unread) {
-                if (listed.contains(col(row, "words_id") + "_" + col(row, "share_id"))) {
-                    row.put("is_read", "1");
+                for (Map<String, Object> notice : notices.get(key)) {
+                    notice.put("is_read", "1");
                 }
             }
             return Reply.list(rows);

@@ -462,13 +462,7 @@ public class MerchantIndexActivity extends HHBaseImageActivity implements View.O
 				menuPopupWindow.showView(getPageContext(), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						HHShareModel shareModel = new HHShareModel();
-						shareModel.setTitle(model.getShareTitle());
-						shareModel.setDescription(model.getShareContent());
-						shareModel.setLinkUrl(model.getShareUrl());
-						Intent intent = new Intent(getPageContext(), BaseShareActivity.class);
-						intent.putExtra("model", shareModel);
-						startActivity(intent);
+						shareMerchant();
 						menuPopupWindow.dismiss();
 					}
 				}, new View.OnClickListener() {
@@ -493,13 +487,7 @@ public class MerchantIndexActivity extends HHBaseImageActivity implements View.O
 					startActivity(new Intent(getPageContext(), LoginActivity.class));
 					return;
 				}
-				HHShareModel shareModel = new HHShareModel();
-				shareModel.setTitle(model.getShareTitle());
-				shareModel.setDescription(model.getShareContent());
-				shareModel.setLinkUrl(model.getShareUrl());
-				intent = new Intent(getPageContext(), BaseShareActivity.class);
-				intent.putExtra("model", shareModel);
-				startActivity(intent);
+				shareMerchant();
 				break;
 			case R.id.tv_merchant_transaction_record:
 				intent = new Intent(getPageContext(), TransactionRecordListActivity.class);
@@ -645,6 +633,19 @@ public class MerchantIndexActivity extends HHBaseImageActivity implements View.O
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * 分享商家：菜单和顶部的分享都用
+	 */
+	private void shareMerchant() {
+		HHShareModel shareModel = new HHShareModel();
+		shareModel.setTitle(model.getShareTitle());
+		shareModel.setDescription(model.getShareContent());
+		shareModel.setLinkUrl(model.getShareUrl());
+		Intent intent = new Intent(getPageContext(), BaseShareActivity.class);
+		intent.putExtra("model", shareModel);
+		startActivity(intent);
 	}
 
 	/**
