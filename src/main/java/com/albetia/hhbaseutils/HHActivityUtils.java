@@ -30,4 +30,11 @@ public class HHActivityUtils {
             mActivityList.add(activity);
         }
     }
+
+    /**
+     * 移除一个Activity
+     */
+    public void removeActivity(Activity activity) {
+        mActivityList.remove(activity);
+    }
 }

@@ -71,6 +71,12 @@ public class AboutUsActivity extends HHShareActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HHActivityUtils.getInstance().removeActivity(this);
+    }
+
+    @Override
     public void initListeners() {
         versionUpdateTextView.setOnClickListener(this);
         useHelpTextView.setOnClickListener(this);
