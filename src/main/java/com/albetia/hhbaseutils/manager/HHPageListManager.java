@@ -122,7 +122,9 @@ public class HHPageListManager<T> implements AbsListView.OnScrollListener, Adapt
         if (mListView instanceof HHRefreshListView) {
             ((HHRefreshListView) mListView).onRefreshComplete();
         }
-        mPageCount = tempList == null ? 0 : tempList.size();
+        if (tempList != null || pageIndex == 1) {
+            mPageCount = tempList == null ? 0 : tempList.size();
+        }
         if (mFooterView != null && mListView != null && mListView.getFooterViewsCount() > 0
                 && mPageCount != mHost.getPageSize()) {
             mListView.removeFooterView(mFooterView);
