@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -95,6 +96,20 @@ public abstract class HHBaseImageActivity extends HHBaseDataActivity {
         } catch (ActivityNotFoundException e) {
             HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_no_camera_or_album);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("hh_photo_path", mPhotoPath);
+        outState.putInt("hh_max_count", mMaxCount);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mPhotoPath = savedInstanceState.getString("hh_photo_path", mPhotoPath);
+        mMaxCount = savedInstanceState.getInt("hh_max_count", mMaxCount);
     }
 
     @Override
