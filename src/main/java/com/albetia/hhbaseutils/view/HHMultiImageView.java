@@ -216,7 +216,7 @@ public class HHMultiImageView extends LinearLayout {
             return null;
         }
         Map<String, Integer> map = setNetImageSize(imageUrl);
-        if (map == null) {
+        if (map == null || map.get("width") == null || map.get("height") == null) {
             return null;
         }
         int singleWidth = map.get("width");
@@ -291,13 +291,17 @@ public class HHMultiImageView extends LinearLayout {
                 String[] temp2 = temp1[0].split("x");
                 if (temp2.length == 2) {
                     Map<String, Integer> map = new HashMap<String, Integer>();
-                    // An empty side leaves its key out of the map. Non-numeric text makes
-                    // Integer.valueOf throw NumberFormatException, which is not caught here.
-                    if (!TextUtils.isEmpty(temp2[0])) {
-                        map.put("width", Integer.valueOf(temp2[0]));
-                    }
-                    if (!TextUtils.isEmpty(temp2[1])) {
-                        map.put("height", Integer.valueOf(temp2[1]));
+                    // An empty side leaves its key out of the map. Non-numeric text returns
+                    // null.
+                    try {
+                        if (!TextUtils.isEmpty(temp2[0])) {
+                            map.put("width", Integer.valueOf(temp2[0]));
+                        }
+                        if (!TextUtils.isEmpty(temp2[1])) {
+                            map.put("height", Integer.valueOf(temp2[1]));
+                        }
+                    } catch (NumberFormatException e) {
+                        return null;
                     }
                     return map;
                 } else {
