@@ -209,7 +209,7 @@ public abstract class HHBaseDataLocationActivity extends HHBaseDataActivity
 			// city from the last location fix or chosen place. cityLimit(false) lets results come
 			// from outside that city.
 			mPoiSearch.searchInCity(new PoiCitySearchOption().city(this.cityName)
-					.keyword(cityName).cityLimit(false).pageNum(5));
+					.keyword(cityName).cityLimit(false).pageNum(0));
 		}
 	}
 
@@ -276,6 +276,12 @@ public abstract class HHBaseDataLocationActivity extends HHBaseDataActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
+		}
 		if (mMapView != null) {
 			mMapView.onDestroy();
 		}
@@ -326,7 +332,7 @@ public abstract class HHBaseDataLocationActivity extends HHBaseDataActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (addressList != null) {
+		if (addressList != null && addressList.get(position).getLocation() != null) {
 			// position indexes the same list handed to the adapter, so rows and entries line up.
 			mLatLng = addressList.get(position).getLocation();
 			district = addressList.get(position).getArea();
