@@ -143,6 +143,7 @@ public abstract class HHBaseLocationActivity extends HHBaseActivity implements H
 			String lng = getIntent().getStringExtra("lng");
 			String lat = getIntent().getStringExtra("lat");
 			String locAddressDetail = getIntent().getStringExtra("addressDetail");
+			addressDetail = locAddressDetail;
 			double doubleLng = Double.valueOf(lng);
 			double doubleLat = Double.valueOf(lat);
 			MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(doubleLat, doubleLng));
@@ -292,7 +293,7 @@ public abstract class HHBaseLocationActivity extends HHBaseActivity implements H
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Null until the first suggestion result arrives. The address detail joins city, district
 		// and key. For example, "A", "B" and "C" give "ABC".
-		if (suggestionList != null) {
+		if (suggestionList != null && suggestionList.get(position).getPt() != null) {
 			mLatLng = suggestionList.get(position).getPt();
 			district = suggestionList.get(position).getDistrict();
 			addressDetail = suggestionList.get(position).getCity() +
