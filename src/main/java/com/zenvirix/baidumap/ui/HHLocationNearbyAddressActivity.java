@@ -111,7 +111,7 @@ public class HHLocationNearbyAddressActivity extends HHBaseActivity implements H
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 滚动停止且已到达列表底部
-        if (mVisibleCount == mAdapter.getCount() && AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {
+        if (mAdapter != null && mVisibleCount == mAdapter.getCount() && AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {
             // 查询下一页,起始页0开始
             mPageIndex++;
             getNearbyAddressList();
@@ -154,7 +154,7 @@ public class HHLocationNearbyAddressActivity extends HHBaseActivity implements H
         }
         // Example: with one header and 10 rows, positions 1 to 10 are data and position 11 is the
         // footer.
-        if (position > mListView.getHeaderViewsCount() + mList.size() - 1) {
+        if (mList == null || position > mListView.getHeaderViewsCount() + mList.size() - 1) {
             // 点击了footerview
             return;
         }
@@ -220,7 +220,7 @@ public class HHLocationNearbyAddressActivity extends HHBaseActivity implements H
                     mAdapter = new HHLocationNearbyAddressAdapter(getPageContext(), mList);
                     // The footer is added before setAdapter, since ListView expects headers and
                     // footers to be added first.
-                    if (mListView.getFooterViewsCount() == 0) {
+                    if (mListView.getFooterViewsCount() == 0 && 10 == mPageCount) {
                         if (mFooterView == null) {
                             mFooterView = View.inflate(getPageContext(), R.layout.hh_include_footer, null);
                         }
