@@ -146,7 +146,7 @@ public class HHLocationNearbySearchActivity extends HHBaseActivity implements Ad
 		// The next page loads only once scrolling stops with the last data row on screen.
 		// mVisibleCount excludes header and footer rows, e.g. first 3 + visible 9 - 1 footer - 1
 		// header = 10, which equals 10 loaded items.
-		if (mVisibleCount == mAdapter.getCount()) {
+		if (null != mAdapter && mVisibleCount == mAdapter.getCount()) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				mPageIndex++;
 				searchAddress();
@@ -249,7 +249,7 @@ public class HHLocationNearbySearchActivity extends HHBaseActivity implements Ad
 					mList.addAll(mTempList);
 				}
 				mAdapter = new HHLocationNearbyAddressAdapter(getPageContext(), mList);
-				if (0 == mListView.getFooterViewsCount()) {
+				if (0 == mListView.getFooterViewsCount() && 10 == mPageCount) {
 					if (null == mFooterView) {
 						mFooterView=View.inflate(getPageContext(),R.layout.hh_include_footer,null);
 					}
@@ -273,6 +273,12 @@ public class HHLocationNearbySearchActivity extends HHBaseActivity implements Ad
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPoiSearch.destroy();
 	}
 
 }
