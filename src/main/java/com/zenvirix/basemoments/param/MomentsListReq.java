@@ -30,7 +30,7 @@ public class MomentsListReq extends BaseReq {
         lo = "0";
         la = "0";
         puserId = "0";
-        auserId = "17";
+        auserId = "0";
         // PAGE_SIZE 30 becomes the string "30".
         pageSize = ConstantData.PAGE_SIZE+"";
         page = "1";
