@@ -499,6 +499,8 @@ public class MomentsDynamicDetailsActivity extends HHBaseDataActivity
 		case DYNAMIC_LIST_TRANSMIT:
 			HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			// Restores the comment hint that the transmit option replaced.
+			mark = 0;
+			commentPid = "0";
 			commentView.getContentEditView().setText("");
 			commentView.getContentEditView().setHint(R.string.comment);
 			break;
