@@ -80,6 +80,7 @@ public class MomentsDynamicListActivity extends HHBaseImageActivity
 	 */
 	private int mPageIndex = 1, mPageCount = 0, mVisibleCount = 0;
 	private boolean isLoadding = false;// 是否正在加载数据
+	private boolean isReloadPending = false;
 
 	private MomentsDynamicHeaderView mHeaderView;
 	private View mFooterView;
@@ -162,7 +163,7 @@ public class MomentsDynamicListActivity extends HHBaseImageActivity
 		// Loads the next page only when the last page came back full (30 rows, so more may exist)
 		// and the last data row is on screen. For example, after one full page the adapter holds
 		// 30 and mVisibleCount reaches 30. The load then fires once the list stops scrolling.
-		if (mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount()) {
+		if (!isLoadding && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount()) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				mPageIndex++;
 				onPageLoad();
@@ -395,6 +396,9 @@ public class MomentsDynamicListActivity extends HHBaseImageActivity
 		// Stops overlapping list requests; the flag is cleared only when the GET_DYNAMIC_LIST
 		// message is handled.
 		if (isLoadding) {
+			if (1 == mPageIndex) {
+				isReloadPending = true;
+			}
 			return;
 		}
 		isLoadding = true;
@@ -561,6 +565,9 @@ public class MomentsDynamicListActivity extends HHBaseImageActivity
 					msg.what = UPDATE_DYNAMIC_ALBUM_BG;
 					msg.obj = bg;
 					sendHandlerMessage(msg);
+				} else {
+					HandlerUtils.sendHandlerErrorMsg(getHandler(), JsonParse.getResponceCode(result),
+							HandlerUtils.getHandlerMsg(result));
 				}
 			}
 		}).start();
@@ -584,6 +591,11 @@ public class MomentsDynamicListActivity extends HHBaseImageActivity
 		case GET_DYNAMIC_LIST:
 			// Clearing the flag here lets the next page or a refresh start.
 			isLoadding = false;
+			if (isReloadPending) {
+				isReloadPending = false;
+				onPageLoad();
+				break;
+			}
 			if (mListView != null) {
 				mListView.onRefreshComplete();
 			}
