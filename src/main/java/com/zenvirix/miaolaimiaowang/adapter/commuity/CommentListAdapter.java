@@ -84,6 +84,8 @@ public class CommentListAdapter extends HHBaseAdapter<CommentListModel> {
             } else {
                 holder.nickTextView.setText(model.getNickName());
             }
+        } else {
+            holder.nickTextView.setText("");
         }
         holder.timeTextView.setText(model.getAddTime());
         holder.giveLikeTextView.setOnClickListener(new MyClickListener(position, 0));
