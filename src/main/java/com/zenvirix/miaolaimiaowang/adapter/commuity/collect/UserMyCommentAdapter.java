@@ -77,6 +77,7 @@ public class UserMyCommentAdapter extends HHBaseAdapter<UserCommentListModel> {
             holder.nickNameTextView.setText(model.getCommentNickName() + getContext().getString(R.string.give_like_you));
             holder.replyContentTextView.setVisibility(View.GONE);
             holder.replyTextView.setVisibility(View.GONE);
+            holder.commentLayout.setVisibility(View.GONE);
         } else {
             holder.replyContentTextView.setVisibility(View.VISIBLE);
             holder.replyTextView.setVisibility(View.VISIBLE);
