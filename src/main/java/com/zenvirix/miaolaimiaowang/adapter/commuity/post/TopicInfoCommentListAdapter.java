@@ -82,6 +82,8 @@ public class TopicInfoCommentListAdapter extends HHBaseAdapter<TopicCommentListM
             } else {
                 holder.nickTextView.setText(model.getNickName());
             }
+        } else {
+            holder.nickTextView.setText("");
         }
         holder.timeTextView.setText(model.getAddTime());
         holder.giveLikeTextView.setText(model.getPraiseCount());
