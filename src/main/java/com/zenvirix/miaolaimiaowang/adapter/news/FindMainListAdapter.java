@@ -160,6 +160,9 @@ public class FindMainListAdapter extends HHBaseAdapter<NewsListModel> {
                         holder.titleTextView.setMinLines(1);
                         holder.threeLinearLayout.setVisibility(View.VISIBLE);
                         holder.rightImageView.setVisibility(View.GONE);
+                        holder.three1ImageView.setVisibility(View.GONE);
+                        holder.three2ImageView.setVisibility(View.GONE);
+                        holder.three3ImageView.setVisibility(View.GONE);
                         // Each step shows its own slot and hides the slots after it. The next step
                         // re-shows its slot if it has an image, so n usable thumbnails fill the
                         // first n slots.
