@@ -113,18 +113,20 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity implements
 			return;
 		}
 		isGettingList = true;
+		final int requestLayerId = layerId;
+		final String requestPid = pid;
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// layerId is read on the worker thread. It must already point at the level being
-				// requested.
-				String result = AddressDataManager.getAreaList(pid, layerId+"");
+				// The level and parent are taken when the fetch starts. layerId must already point
+				// at the level being requested.
+				String result = AddressDataManager.getAreaList(requestPid, requestLayerId+"");
 				UserAddressAreaInfoModel infoModel = new UserAddressAreaInfoModel(result);
 				// The list is stored only on code 100. The handler treats 101 as no data and any
 				// other code as failure.
 				if (100 == infoModel.getCode()) {
-					switch (layerId) {
+					switch (requestLayerId) {
 					case 0:
 						countryList = infoModel.obtainAreaList();
 						break;
@@ -154,6 +156,8 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity implements
 		case 1:
 			provinceId = list.get(position).getRegionId();
 			provinceName = list.get(position).getRegionName();
+			cityId = "0";
+			cityName = "";
 			// With "onlyChooseProvince", the picker returns the province alone.
 			if (getIntent().getBooleanExtra("onlyChooseProvince", false)) {
 				Intent intent = new Intent();
