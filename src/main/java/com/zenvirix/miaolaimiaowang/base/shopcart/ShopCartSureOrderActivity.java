@@ -246,6 +246,7 @@ public class ShopCartSureOrderActivity extends HHBaseDataActivity implements Vie
 		// This is built on the UI thread before the worker starts, so it captures the memos as
 		// they are when the user taps submit.
 		final String messageStr = getShopCartIdStr();
+		submitTextView.setEnabled(false);
 		new Thread(() -> {
             String isStr = ShopCartDataManager.addShopCartOrderInfo(userId, addressId, messageStr, usePoint);
             sureModel = new ShopCartSureOrderSureModel(isStr);
@@ -402,6 +403,7 @@ public class ShopCartSureOrderActivity extends HHBaseDataActivity implements Vie
 			}
 			break;
 		case 100:
+			submitTextView.setEnabled(true);
 			int code = msg.arg1;
 			// -1 and 100001 show the generic network error. Any other code shows the server's
 			// message.
