@@ -326,7 +326,11 @@ public class ShopCartPresenter extends BasePresenter<ShopCartActivity> implement
                         iterator.remove();
                     }
                 }
+                if (mReference == null || mReference.get() == null) {
+                    return;
+                }
                 boolean isSelect = true;
+                scan:
                 for (ShopCartMerchantBean merchant : getMerchantData()) {
                     for (ShopCarMerchantGoodsBean goods : merchant.getGoodsList()) {
                         if ("1".equals(goods.getIsCheckIgnore())) {
@@ -336,7 +340,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartActivity> implement
                         } else {
                             isSelect = false;
                             mReference.get().vChangeShopsCartAllGoodsState(1);
-                            break;
+                            break scan;
                         }
                     }
                 }
@@ -429,6 +433,9 @@ public class ShopCartPresenter extends BasePresenter<ShopCartActivity> implement
                     if (merchant.getGoodsList() == null || merchant.getGoodsList().size() == 0) {
                         iterator.remove();
                     }
+                }
+                if (mReference == null || mReference.get() == null) {
+                    return;
                 }
                 boolean isSelect = true;
                 for (ShopCartMerchantBean merchant : getMerchantData()) {
