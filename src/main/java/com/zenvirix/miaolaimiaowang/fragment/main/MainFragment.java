@@ -120,6 +120,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     private BannerView bannerView;
     private MainGardenMaterialsClassAdapter classAdapter;
     private int visibleCount = 0;
+    private boolean isLoadingMore = false;
     private double latitude, longitude;
     private static final int REQUEST_CODE_PERMISSIONS_1 = 1000;
     private static final int MSG_UN_READ_COUNT = 20;//获取未读消息
@@ -354,6 +355,8 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                                         }
                                     }, true);
                                 } else {
+                                    // The dialog is closed by the handler or by the location
+                                    // callbacks.
                                     HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
                                     HHLocationUtils.getInstance(getPageContext()).requestLocation(this);
                                 }
@@ -379,10 +382,14 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 break;
             default:
                 //企业展示列表
-                Intent companyIntent = new Intent(getPageContext(), MerchantIndexActivity.class);
                 // Header rows come before company rows, so the header count is subtracted to get
                 // the index into the company list of all loaded pages.
-                companyIntent.putExtra("certification_user_id", list.get(position - listView.getHeaderViewsCount()).getUserId());
+                int index = position - listView.getHeaderViewsCount();
+                if (list == null || index < 0 || index >= list.size()) {
+                    break;
+                }
+                Intent companyIntent = new Intent(getPageContext(), MerchantIndexActivity.class);
+                companyIntent.putExtra("certification_user_id", list.get(index).getUserId());
                 startActivity(companyIntent);
                 break;
         }
@@ -572,9 +579,9 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
             }
         } else if (model.getCompanyListModels().size() == 0) {
-            MainCompanyAdapter emptyAdapter = new MainCompanyAdapter(getPageContext(), new ArrayList<>());
-            listView.setAdapter(emptyAdapter);
             if (pageIndex == 1) {
+                MainCompanyAdapter emptyAdapter = new MainCompanyAdapter(getPageContext(), new ArrayList<>());
+                listView.setAdapter(emptyAdapter);
                 //数据为空也要显示主界面
                 changeLoadState(HHLoadState.SUCCESS);
             } else {
@@ -804,9 +811,10 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 滑到底部自动加载
-        if (pageCount == 30 && visibleCount == adapter.getCount()) {
+        if (pageCount == 30 && !isLoadingMore && visibleCount == adapter.getCount()) {
             // 判断滑动停止状态
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                isLoadingMore = true;
                 // pageIndex is raised before the load because getMainInfo reads it on its worker
                 // thread when building the request.
                 pageIndex++;
@@ -919,8 +927,10 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                     // The model is updated before the badge is redrawn, because setMsgUnReadCount
                     // takes the badge text from model.getNoReadMsgCount(), not from its int
                     // argument.
-                    model.setNoReadMsgCount(String.valueOf(unReadCount));
-                    setMsgUnReadCount(unReadCount);
+                    if (model != null) {
+                        model.setNoReadMsgCount(String.valueOf(unReadCount));
+                        setMsgUnReadCount(unReadCount);
+                    }
                 }
             }
         }
@@ -942,6 +952,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         // With no address text the fields are left unchanged and a new fix is requested. This
         // repeats for as long as the SDK returns fixes without an address.
         if (TextUtils.isEmpty(location.getAddrStr())) {
+            HHTipUtils.getInstance().dismissProgressDialog();
             //再次请求定位
             HHLocationUtils.getInstance(getPageContext()).requestLocation(this);
             return;
@@ -967,6 +978,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 
     @Override
     public void onLocationFa() {
+        HHTipUtils.getInstance().dismissProgressDialog();
         HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_location_location_fa);
 
     }
@@ -974,10 +986,11 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     @Override
     public void processHandlerMsg(Message msg) {
         // Every handled message dismisses the progress dialog, so each path that shows one
-        // (certification, nursery relocation) ends here whatever the outcome.
+        // (certification, nursery relocation) ends here or in the location callbacks.
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case MSG_WHAT_GET_SUCCESS:
+                isLoadingMore = false;
                 if (100 == msg.arg1) {
                     changeLoadState(HHLoadState.SUCCESS);
                     setHomeData();
