@@ -121,6 +121,7 @@ public class SupplyIndexInfoModel extends BaseModel {
                     model.publishTime = decodeField(json.optString("add_time"));
                     model.distance = decodeField(json.optString("distance"));
                     model.isTop = decodeField(json.optString("is_top"));
+                    model.userLevelID = decodeField(json.optString("user_level_id"));
                     models.add(model);
                 }
                 return models;
