@@ -61,6 +61,7 @@ public class CommentDetailActivity extends HHBaseDataActivity implements View.On
      */
     private int pageIndex = 1, pageCount = 0, visibleCount = 0, mark = 0;
     private String mainCommentId;//评论id
+    private boolean isLoadingMore = false;
 
     private static final int MSG_WHAT_GET_COMMENT = 0;
     private static final int MSG_WHAT_COMMENT_SUCCESS = 1;
@@ -380,7 +381,8 @@ public class CommentDetailActivity extends HHBaseDataActivity implements View.On
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The next page is requested only when scrolling stops with the last reply row visible and
         // the previous page was full.
-        if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (!isLoadingMore && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            isLoadingMore = true;
             pageIndex++;
             onPageLoad();
         }
@@ -433,9 +435,13 @@ public class CommentDetailActivity extends HHBaseDataActivity implements View.On
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case MSG_WHAT_GET_COMMENT:
+                isLoadingMore = false;
                 if (100 == msg.arg1) {
                     changeLoadState(HHLoadState.SUCCESS);
                     setCommentInfo();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    HHTipUtils.getInstance().showToast(getPageContext(), 101 == msg.arg1 ? R.string.no_more_data : R.string.hh_net_error);
                 } else if (101 == msg.arg1) {
                     changeLoadState(HHLoadState.NODATA);
                 } else {
