@@ -92,6 +92,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 	 * More pages are loaded only when pageCount equals 30.
 	 */
 	private int pageIndex = 1, pageCount = 0;
+	private boolean isLoadingMore = false;
 	/**
 	 * Number of answer rows up to the last visible one, not counting header or footer. Compared
 	 * with adapter.getCount() to detect the bottom of the list.
@@ -300,7 +301,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 			// Only the commenter profile is opened with PERSON_INFO. Returning from it with
 			// RESULT_OK reloads the page.
 			if (requestCode == PERSON_INFO) {
-				onPageLoad();
+				onRefresh();
 			}
 		}
 	}
@@ -614,6 +615,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 						isMine);
 				listView.setAdapter(adapter);
 			} else {
+				detailModel.setTopicCommentListModels(list);
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.no_more_data);
 			}
 		} else {
@@ -659,7 +661,8 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Load the next page only when the last page was full (30 rows), the last answer is
 		// visible and scrolling has stopped.
-		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+		if (!isLoadingMore && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+			isLoadingMore = true;
 			pageIndex++;
 			onPageLoad();
 		}
@@ -681,6 +684,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 		Event.RefreshAnswerForClass refreshAnswerForClass = new Event.RefreshAnswerForClass();
 		switch (msg.what) {
 		case MSG_WHAT_GET_TOPIC_INFO:
+			isLoadingMore = false;
 			// arg1 is the server code: 100 shows the data, -1 and 100001 show the failed state,
 			// any other code shows no data.
 			switch (msg.arg1) {
@@ -752,6 +756,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 		case MSG_WHAT_DELE_COMMENT_SUCCESS:
 			HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			// Going back to the loading state reloads the page without the deleted comment.
+			pageIndex = 1;
 			changeLoadState(HHLoadState.LOADING);
 			break;
 		case 100:
