@@ -72,6 +72,7 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
      */
     private int pageIndex = 1;
     private int pageCount = 0;
+    private boolean isLoadingMore = false;
     /**
      * The number of data rows shown up to the bottom of the screen, with header and footer left
      * out. onScrollStateChanged compares it with adapter.getCount() to spot the end of the list.
@@ -295,10 +296,10 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return from the profile page opened with PERSON_INFO reloads. The
-        // reload uses the current pageIndex, not page 1.
+        // Only a RESULT_OK return from the profile page opened with PERSON_INFO reloads, from
+        // page 1.
         if (resultCode == RESULT_OK && requestCode == PERSON_INFO) {
-            onPageLoad();
+            onRefresh();
         }
 
 
@@ -597,6 +598,7 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
                     adapter = new TopicInfoCommentListAdapter(getPageContext(), list, this);
                     listView.setAdapter(adapter);
                 } else {
+                    detailModel.setTopicCommentListModels(list);
                     HHTipUtils.getInstance().showToast(getPageContext(),
                             R.string.no_more_data);
                 }
@@ -611,6 +613,7 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
                         list.clear();
                     }
                     list.addAll(tempList);
+                    detailModel.setTopicCommentListModels(list);
                     if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
                         if (null == footerView) {
                             footerView = View.inflate(getPageContext(), R.layout.hh_include_footer, null);
@@ -629,7 +632,7 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
             }
 
         }
-        HHLog.i("lyb", "list===" + list.size());
+        HHLog.i("lyb", "list===" + (null == list ? 0 : list.size()));
         commentCountTextView.setText("" + TurnsUtils.getInt(detailModel.getTopicInfoModel().getCommentCount(), 0));
     }
 
@@ -642,8 +645,9 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads the next page only when the last data row is on screen and scrolling has stopped.
-        if (pageCount == 30 && visibleCount == adapter.getCount()
+        if (!isLoadingMore && pageCount == 30 && visibleCount == adapter.getCount()
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            isLoadingMore = true;
             pageIndex++;
             onPageLoad();
         }
@@ -669,6 +673,7 @@ public class TopicDetailActivity extends HHShareActivity implements HHShareActiv
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case MSG_WHAT_GET_TOPIC_INFO:// 帖子详情
+                isLoadingMore = false;
                 // -1 and 100001 both show the failed state. Any code other than 100 shows the
                 // no-data state, whose click handler from initOnCreate returns to loading.
                 if (-1 == msg.arg1) {
