@@ -513,6 +513,9 @@ public class GoodsDetailsActivity extends HHBaseDataActivity implements View.OnC
 		new Thread(() -> {
 			String json = WjhDataManager.changeGoodsCollect(userId, goodsId, isChoose);
 			int code = JsonParse.getResponceCode(json);
+			if (code != 100) {
+				HandlerUtils.sendHandlerErrorMsg(getHandler(), code, HandlerUtils.getHandlerMsg(json));
+			}
 			Message msg = getNewHandlerMessage();
 			msg.what = MSG_WHAT_CHANGE_COLLECT_STATE;
 			msg.obj = isChoose;
@@ -697,8 +700,11 @@ public class GoodsDetailsActivity extends HHBaseDataActivity implements View.OnC
 			startActivity(intent);
 			break;
 		case MSG_WHAT_CHANGE_COLLECT_STATE:
-			// The icon follows the state that was requested, whatever code came back in arg1.
+			// The icon follows the state that was requested only when arg1 is 100.
 			isChangingCollectState = false;
+			if (msg.arg1 != 100) {
+				break;
+			}
 			model.setIsCollect(msg.obj.toString());
 			int resourceID = R.drawable.common_collect_no;
 			if ("1".equals(model.getIsCollect())) {
