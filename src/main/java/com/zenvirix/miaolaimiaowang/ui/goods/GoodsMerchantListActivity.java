@@ -197,7 +197,8 @@ public class GoodsMerchantListActivity extends HHBaseDataActivity implements Abs
 				} else {
 					tempList = null;
 				}
-				// A failed request leaves a page count of 0, which also blocks further paging.
+				// A failed request leaves a page count of 0, which blocks further paging unless the
+				// handler restores it for a later page.
 				pageCount = tempList == null ? 0 : tempList.size();
 				sendHandlerMessage(MSG_WHAT_GET_GOODS_MERCHANT_LIST);
 			}
@@ -234,12 +235,13 @@ public class GoodsMerchantListActivity extends HHBaseDataActivity implements Abs
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Pages hold 30 goods. The next page is requested only when the last response was a full
-		// 30 items, the bottom row is in view and scrolling has stopped. A short or failed page
-		// sets pageCount below 30, which ends paging.
+		// 30 items, the bottom row is in view and scrolling has stopped. A short page or a failed
+		// first page sets pageCount below 30, which ends paging.
 		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
 			// The page index goes up before the request, so the worker thread reads the new page
-			// number.
+			// number. pageCount is cleared so no second request starts while this one runs.
 			pageIndex++;
+			pageCount = 0;
 			getGoodsMerchantInfo();
 		}
 	}
@@ -332,11 +334,13 @@ public class GoodsMerchantListActivity extends HHBaseDataActivity implements Abs
 		case MSG_WHAT_CHANGE_COLLECT_STATE:
 			// Clearing the flag here lets the next tap send a new request.
 			isChangingCollectState = false;
-			// The shown state is set to the one that was requested.
-			merchantModel.setIsCollect(msg.obj.toString());
-			int collectRes = "1".equals(merchantModel.getIsCollect()) ? R.drawable.common_collect_yes
-					: R.drawable.common_collect_no;
-			collectTextView.setCompoundDrawablesWithIntrinsicBounds(0, collectRes, 0, 0);
+			// The shown state is set to the one that was requested once the server accepts it.
+			if (msg.arg1 == 100) {
+				merchantModel.setIsCollect(msg.obj.toString());
+				int collectRes = "1".equals(merchantModel.getIsCollect()) ? R.drawable.common_collect_yes
+						: R.drawable.common_collect_no;
+				collectTextView.setCompoundDrawablesWithIntrinsicBounds(0, collectRes, 0, 0);
+			}
 			break;
 		// 商品列表
 		case MSG_WHAT_GET_GOODS_MERCHANT_LIST:
@@ -349,8 +353,14 @@ public class GoodsMerchantListActivity extends HHBaseDataActivity implements Abs
 				listView.removeFooterView(mFooterView);
 			}
 			if (null == tempList) {
-				// 获取失败，展示失败页面
-				changeLoadState(HHLoadState.FAILED);
+				if (1 == pageIndex) {
+					// 获取失败，展示失败页面
+					changeLoadState(HHLoadState.FAILED);
+				} else {
+					// A failed later page keeps the loaded goods and lets the same page be requested again.
+					pageIndex--;
+					pageCount = 30;
+				}
 			} else if (tempList.size() == 0) {
 				// 获取成功没有数据，如果是第一页展示没有数据页面
 				if (1 == pageIndex) {
