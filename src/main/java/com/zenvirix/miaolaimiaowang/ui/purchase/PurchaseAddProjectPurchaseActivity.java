@@ -383,9 +383,11 @@ public class PurchaseAddProjectPurchaseActivity extends HHBaseImageActivity impl
         switch (position) {
             case 0:
                 fileType = 0;
-                // Starting from this dialog always allows up to 9 images, independent of how many
-                // tiles are already in mList.
-                getImage(9);
+                // Up to 9 images in all: the tiles already in mList leave the rest.
+                int remaining = 9 - mList.size() + ("add".equals(mList.get(mList.size() - 1).getBig_img()) ? 1 : 0);
+                if (remaining > 0) {
+                    getImage(remaining);
+                }
                 break;
             case 1:
                 fileType = 1;
@@ -505,9 +507,9 @@ public class PurchaseAddProjectPurchaseActivity extends HHBaseImageActivity impl
                         HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg2);
                     }
                 } catch (Exception e) {
-                    return;
+                    HandlerUtils.sendHandlerErrorMsg(getHandler(), -1, msg);
                 }
-            } else if (responceCode == -1 || responceCode == 100001) {
+            } else {
                 HandlerUtils.sendHandlerErrorMsg(getHandler(), responceCode, msg);
             }
         }).start();
