@@ -43,7 +43,7 @@ public class PurchaseFilePreviewActivity extends HHBaseActivity {
         // The "filePath" extra is taken as relative to the external storage root.
         bundle.putString("filePath", Environment.getExternalStorageDirectory().getPath() + "/" + getIntent().getStringExtra("filePath"));
         HHLog.i("dev", "file===" + Environment.getExternalStorageDirectory().getPath() + "/" + getIntent().getStringExtra("filePath"));
-        bundle.putString("tempPath", Environment.getExternalStorageDirectory().getAbsolutePath() + "腾讯文件TBS");
+        bundle.putString("tempPath", Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "腾讯文件TBS");
         // openFile runs only when preOpen accepts the file. Otherwise nothing is shown.
         boolean result = tbsReaderView.preOpen(Environment.getExternalStorageDirectory().getPath() + "/" + getIntent().getStringExtra("filePath"), false);
         if (result) {
