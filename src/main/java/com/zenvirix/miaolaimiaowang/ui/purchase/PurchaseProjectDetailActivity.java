@@ -493,6 +493,10 @@ public class PurchaseProjectDetailActivity extends HHBaseDataActivity implements
 			break;
 		case MSG_WHAT_CHANGE_COLLECT_STATE:
 			isChangingCollectState = false;
+			if (msg.arg1 != 100) {
+				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+				break;
+			}
 			// Sent "1" becomes "0", anything else becomes "1".
 			model.setIsCollect("1".equals(msg.obj.toString()) ? "0" : "1");
 			int drawableId = R.drawable.common_collect_no;
