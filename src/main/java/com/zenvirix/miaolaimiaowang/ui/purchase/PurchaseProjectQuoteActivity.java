@@ -198,7 +198,10 @@ public class PurchaseProjectQuoteActivity extends HHBaseImageActivity implements
         switch (position) {
             case 0:
                 fileType = 0;
-                getImage(9);
+                int remaining = 9 - mList.size() + ("add".equals(mList.get(mList.size() - 1).getBig_img()) ? 1 : 0);
+                if (remaining > 0) {
+                    getImage(remaining);
+                }
                 break;
             case 1:
                 fileType = 1;
@@ -277,12 +280,14 @@ public class PurchaseProjectQuoteActivity extends HHBaseImageActivity implements
                                 break;
                         }
                     } catch (Exception e) {
+                        HandlerUtils.sendHandlerErrorMsg(getHandler(), -1, msg200);
                     }
                     break;
                 // Codes -1 and 100001 are passed to the handler, which shows them as a network
                 // error.
                 case -1:
                 case 100001:
+                default:
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code200, msg200);
                     break;
             }
@@ -382,12 +387,18 @@ public class PurchaseProjectQuoteActivity extends HHBaseImageActivity implements
             mList.remove(mList.size() - 1);
         }
         // pathList holds the local paths that will be uploaded on submit.
-        pathList.addAll(imageList);
+        pathList.clear();
+        for (UserFeedBackGalleryModel item : mList) {
+            if (!"add".equals(item.getBig_img())) {
+                pathList.add(item.getBig_img());
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
     private void delete(int position) {
         mList.remove(position);
+        pathList.remove(position);
         // If the list was full (nine images and no placeholder), removing one frees a slot, so
         // "add" is appended again.
         if (!"add".equals(mList.get(mList.size() - 1).getBig_img())) {
