@@ -112,11 +112,9 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 					}
 					specInfoModels.addAll(supplyInfoModels);
 				}
-				// The UI message, and with it the dialog dismissal, is sent only when at least one
+				// The UI message, and with it the dialog dismissal, is sent whether or not any
 				// spec is present.
-				if (specInfoModels != null && specInfoModels.size() > 0) {
-					sendHandlerMessage(GET_SAPLING_KIND_SPEC);
-				}
+				sendHandlerMessage(GET_SAPLING_KIND_SPEC);
 			}
 		}).start();
 	}
@@ -215,7 +213,9 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 				break;
 			case GET_SAPLING_KIND_SPEC:
 				HHTipUtils.getInstance().dismissProgressDialog();
-				addSpecItems();
+				if (specInfoModels != null) {
+					addSpecItems();
+				}
 				break;
 			case ADD_REQUEST:
 				RongUtils.startChat(getPageContext(), msg.getData(), (CustomizeMessage) msg.obj);
@@ -233,8 +233,10 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 	 */
 	private void setValueByModel() {
 		// The first gallery image is used as the cover.
-		GlideImageUtils.getInstance().loadRoundImage(getPageContext(), R.drawable.default_img_5_4_round,
-				((SupplyGalleryInfoModel) model.getGalleryList().get(0)).getSourceImage(), pictureImageView);
+		if (model.getGalleryList() != null && model.getGalleryList().size() > 0) {
+			GlideImageUtils.getInstance().loadRoundImage(getPageContext(), R.drawable.default_img_5_4_round,
+					((SupplyGalleryInfoModel) model.getGalleryList().get(0)).getSourceImage(), pictureImageView);
+		}
 		nameTextView.setText(model.getNurseryName());
 		priceTextView.setText(model.getPrice() + "/" + model.getUnitName());
 		unitTextView.setText("/" + model.getUnitName());
@@ -277,11 +279,12 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 			return;
 		}
 		//先把没填写型号尺寸的去掉
-		if (specInfoModels != null) {
-			// Specs left empty or equal to "0" are removed from specInfoModels itself, so the list
+		List<SupplySpecInfoModel> sendSpecs = specInfoModels == null ? null : new ArrayList<>(specInfoModels);
+		if (sendSpecs != null) {
+			// Specs left empty or equal to "0" are removed from a copy of specInfoModels, so the list
 			// passed to CustomizeMessage holds only filled-in values. The rows on screen are not
 			// rebuilt.
-			Iterator<SupplySpecInfoModel> iterator = specInfoModels.iterator();
+			Iterator<SupplySpecInfoModel> iterator = sendSpecs.iterator();
 			while (iterator.hasNext()) {
 				SupplySpecInfoModel specInfoModel = iterator.next();
 				if (TextUtils.isEmpty(specInfoModel.getSpecValue()) || "0".equals(specInfoModel.getSpecValue())) {
@@ -306,11 +309,11 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 		// above.
 		String formatPrice = String.format(getString(R.string.pol_format_price_unit), model.getPrice(), model.getUnitName());
 		CustomizeMessage customize = new CustomizeMessage(model.getSupplyId(), model.getSupplyId(), faceImg,
-				model.getSaplingName(), formatPrice, "0", "1", price, number, specInfoModels, isIncludeEarn);
+				model.getSaplingName(), formatPrice, "0", "1", price, number, sendSpecs, isIncludeEarn);
 		// 还价先记到服务器（每项规格"id,名称,值,单位"，用"|"连接），消息的msgId为还价请求的id，卖家同意后买家凭它下单
 		String specStr = "";
-		for (int i = 0; specInfoModels != null && i < specInfoModels.size(); i++) {
-			SupplySpecInfoModel spec = specInfoModels.get(i);
+		for (int i = 0; sendSpecs != null && i < sendSpecs.size(); i++) {
+			SupplySpecInfoModel spec = sendSpecs.get(i);
 			specStr += (i == 0 ? "" : "|") + spec.getSpecId() + "," + spec.getSpecName() + "," + spec.getSpecValue() + "," + spec.getSpecUnit();
 		}
 		final String saplingSpec = specStr;
