@@ -462,7 +462,7 @@ public class SupplyPublishActivity extends HHBaseImageActivity implements View.O
 					// The supply id is read whatever the response code is. A JSONException leaves
 					// supplyID unchanged.
 					supplyID = HHEncryptUtils.decodeBase64(result1.optString("supply_id"));
-				} catch (JSONException e) {
+				} catch (JSONException | NullPointerException e) {
 					e.printStackTrace();
 				}
 				// 100 is the success code. Any other code goes out as an error message, which
@@ -568,6 +568,7 @@ public class SupplyPublishActivity extends HHBaseImageActivity implements View.O
 		List<SupplySpecInfoModel> list = infoModel.getSpecList();
 		if (list != null && list.size() > 0) {
 			specLayout.setVisibility(View.VISIBLE);
+			detailOperateTextView.setEnabled(true);
 			// Loaded specs are appended to the list, not swapped in for it.
 			if (specInfoModels == null) {
 				specInfoModels = new ArrayList<>();
