@@ -3,6 +3,7 @@ package com.zenvirix.miaolaimiaowang.ui.tender;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -67,6 +68,7 @@ public class TenderInfoActivity extends HHBaseDataActivity implements
 	private View footerView;
 	private List<TenderListModel> list, tempList;
 	private int pageIndex = 1, pageCount = 30, visibleCount = 0;
+	private boolean isLoadingMore = false;
 	private TenderListAdapter adapter;
 	/**
 	 * The mark selects the active tab. "1" (newest) clears every filter, "2" (class) clears the
@@ -235,6 +237,13 @@ public class TenderInfoActivity extends HHBaseDataActivity implements
 					}
 					msg.arg1 = layerType;
 					sendHandlerMessage(msg);
+				} else {
+					getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							HHTipUtils.getInstance().dismissProgressDialog();
+						}
+					});
 				}
 			}
 		}).start();
@@ -350,9 +359,10 @@ public class TenderInfoActivity extends HHBaseDataActivity implements
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Tapping the already checked class does nothing. Otherwise exactly one entry ends
-				// up checked.
-				if("1".equals(classModels.get(position).getIsCheck())) {
+				// Tapping the already checked and applied class does nothing. Otherwise exactly one
+				// entry ends up checked.
+				if("1".equals(classModels.get(position).getIsCheck())
+						&& TextUtils.equals(tender_type_id, classModels.get(position).getGoodsClassId())) {
 					return;
 				}
 				for (int i = 0; i < classModels.size(); i++) {
@@ -380,6 +390,9 @@ public class TenderInfoActivity extends HHBaseDataActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (UserInfoUtils.isLogin(getPageContext())) {
+			if (position - 1 >= list.size()) {
+				return;
+			}
 			Intent intent = new Intent(getPageContext(), TenderDetailActivity.class);
 			// The list view reports one extra leading row before the data, so item position 1 maps
 			// to list index 0.
@@ -441,6 +454,9 @@ public class TenderInfoActivity extends HHBaseDataActivity implements
 		if (null != listView) {
 			listView.onRefreshComplete();
 		}
+		if (null != tempList) {
+			pageCount = tempList.size();
+		}
 		if (null != footerView && listView.getFooterViewsCount() > 0 && pageCount != 30) {
 			listView.removeFooterView(footerView);
 		}
@@ -495,8 +511,9 @@ public class TenderInfoActivity extends HHBaseDataActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page loads only when a full page of 30 is expected, the last data row is
 		// visible, and scrolling has stopped.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		if (!isLoadingMore && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoadingMore = true;
 			pageIndex++;
 			onPageLoad();
 		}
@@ -552,6 +569,7 @@ public class TenderInfoActivity extends HHBaseDataActivity implements
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case MSG_WHAT_GET_TANDER:
+			isLoadingMore = false;
 			setListInfo(msg.arg1);
 			break;
 		case MSG_WHAT_GET_CLASS:
