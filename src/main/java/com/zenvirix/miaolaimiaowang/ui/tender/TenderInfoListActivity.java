@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -232,9 +233,10 @@ public class TenderInfoListActivity extends HHBaseRefreshListViewActivity<Tender
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                // Choosing the category that is already checked does nothing, and the popup stays
-                // open.
-                if ("1".equals(classModels.get(position).getIsCheck())) {
+                // Choosing the category that is already checked and applied does nothing, and the
+                // popup stays open.
+                if ("1".equals(classModels.get(position).getIsCheck())
+                        && TextUtils.equals(tender_type_id, classModels.get(position).getGoodsClassId())) {
                     return;
                 }
                 // Single choice: only the tapped row ends up with "1".
