@@ -191,6 +191,7 @@ public abstract class UserAlbumRefreshListActivity<T> extends HHBaseImageActivit
 		if (mIsLoadMore && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			mPageIndex++;
+			mPageCount = 0;
 			getListData();
 		}
 	}
