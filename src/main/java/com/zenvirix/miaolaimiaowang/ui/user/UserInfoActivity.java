@@ -530,6 +530,8 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
                         consumerHotlineTextView.setText(model.getConsumerHotline());
                         break;
                     case 5: // 公司标识上传
+                        notUploadTextView.setVisibility(View.GONE);
+                        companyLogoFrameLayout.setVisibility(View.VISIBLE);
                         GlideImageUtils.getInstance().loadImage(getPageContext(), R.drawable.default_img, model.getEnterpriseLogo(), companyLogoImageView);
                         break;
                     case 6: // QQ绑定
