@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -119,6 +120,12 @@ public class UserQrCodeActivity extends HHShareActivity implements OnClickListen
 							message.what = LOAD_QR_CODE;
 							message.obj = resource;
 							sendHandlerMessage(message);
+						}
+
+						@Override
+						public void onLoadFailed(Exception e, Drawable errorDrawable) {
+							setUserQrCode(BitmapFactory.decodeResource(getPageContext().getResources(),
+									R.drawable.default_head_round));
 						}
 					});
 		}
