@@ -213,8 +213,8 @@ public class HHChooseAddressPopupWindow extends PopupWindow {
     }
 
     private void getAddressList(int layerType, String pid) {
-        // The dialog cannot be cancelled. It is dismissed only in handleMessage, which runs only
-        // when the response code is 100.
+        // The dialog cannot be cancelled. It is dismissed only in handleMessage, which runs for
+        // every response; only a response code of 100 shows a new list.
         HHTipUtils.getInstance().showProgressDialog(mcontext, R.string.waiting, false);
         new Thread(new Runnable() {
             @Override
@@ -247,6 +247,8 @@ public class HHChooseAddressPopupWindow extends PopupWindow {
                     // layerType.
                     msg.arg1 = layerType;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
         }).start();
