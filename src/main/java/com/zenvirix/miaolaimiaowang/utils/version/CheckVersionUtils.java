@@ -110,6 +110,7 @@ public abstract class CheckVersionUtils {
                     VersionUtils.getInstence().setVariableValue(false);
                     uploadFinish(APP_DOWNLOAD_FAILED);
                     manager.cancel(NOTIFY_ID);
+                    manager.cancel(1);
                 default:
                     break;
             }
@@ -280,7 +281,6 @@ public abstract class CheckVersionUtils {
         builder.setOnlyAlertOnce(true);
         builder.setSound(null);
         builder.setOngoing(true);
-        notification = builder.getNotification();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("com.zenvirix.miaolaimiaowang", context.getString(R.string.downloading), NotificationManager.IMPORTANCE_LOW);
             if (manager != null) {
@@ -288,6 +288,7 @@ public abstract class CheckVersionUtils {
             }
             builder.setChannelId("com.zenvirix.miaolaimiaowang");
         }
+        notification = builder.getNotification();
         int layoutId = HHSystemUtils.getResourceID(context, "dialog_version_notify", "layout");
         int imgId = HHSystemUtils.getResourceID(context, "img_app_icon", "id");
         ApplicationInfo appInfo = context.getApplicationInfo();
@@ -371,9 +372,9 @@ public abstract class CheckVersionUtils {
             int len = 0;
             int num = 0;
             while ((len = is.read(buffer)) != -1 && flag) {
-                int priceProcess = (int) ((long) num * 100 / (long) file);// 上一次所用进度
+                int priceProcess = file > 0 ? (int) ((long) num * 100 / (long) file) : 0;// 上一次所用进度
                 num += len;
-                int process = (int) ((long) num * 100 / (long) file);
+                int process = file > 0 ? (int) ((long) num * 100 / (long) file) : 0;
                 Log.i(tag, "下载进度==" + process);
                 if (process % 2 == 0) {
                     // 如果进度不相同
@@ -386,7 +387,7 @@ public abstract class CheckVersionUtils {
                 }
                 fos.write(buffer, 0, len);
             }
-            if (flag && num == file) {
+            if (flag && (file < 0 || num == file)) {
                 handler.sendEmptyMessage(APP_DOWNLOAD_COMPLETE);
             }
             is.close();
