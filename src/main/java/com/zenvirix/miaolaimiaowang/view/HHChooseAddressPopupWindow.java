@@ -287,8 +287,8 @@ public class HHChooseAddressPopupWindow extends PopupWindow {
 				} else if (3 == layerType) {
 					thirdList = list;
 				}
-				// Only response code 100 posts a message. The list fields are assigned above
-				// either way.
+				// Only response code 100 shows the fetched layer; any other code only dismisses the
+				// dialog. The list fields are assigned above either way.
 				if (JsonParse.getResponceCode(result) == 100) {
 					Message message = handler.obtainMessage();
 					if (1 == layerType) {
@@ -303,6 +303,8 @@ public class HHChooseAddressPopupWindow extends PopupWindow {
 					// arg1 carries the layer, so showView knows which click branch applies.
 					message.arg1 = layerType;
 					handler.sendMessage(message);
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
