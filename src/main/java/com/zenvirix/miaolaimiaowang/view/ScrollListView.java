@@ -3,6 +3,7 @@ package com.zenvirix.miaolaimiaowang.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 /**
@@ -19,6 +20,11 @@ public class ScrollListView extends ListView {
      * 当前点击的position
      */
     private int mPosition;
+
+    /**
+     * 按下时的Y坐标
+     */
+    private float mDownY;
 
     public ScrollListView(Context context) {
         super(context);
@@ -53,6 +59,7 @@ public class ScrollListView extends ListView {
         if (action == MotionEvent.ACTION_DOWN) {
             // 通过X和Y获取点击的是哪个item,返回position
             mPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+            mDownY = ev.getY();
             // Remembers the row under the finger; pointToPosition returns INVALID_POSITION (-1)
             // outside any row.
             return super.dispatchTouchEvent(ev);
@@ -66,8 +73,17 @@ public class ScrollListView extends ListView {
                 // 设置为未按下状态
                 this.setPressed(false);
                 this.invalidate();
-                // UP or CANCEL over a different row is swallowed, so no item click fires, and the
-                // pressed highlight is cleared.
+                // A drag that ends over a different row finishes normally so it can fling; any
+                // other UP or CANCEL there reaches the list as CANCEL, so no item click fires, and
+                // the pressed highlight is cleared.
+                if (mIsScroll && action == MotionEvent.ACTION_UP && Math.abs(ev.getY() - mDownY)
+                        > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    return super.dispatchTouchEvent(ev);
+                }
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             } else {
                 // super的dispatchTouchEvent,执行view本身的滑动处理
