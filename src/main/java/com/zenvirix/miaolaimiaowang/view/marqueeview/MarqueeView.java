@@ -168,7 +168,7 @@ public class MarqueeView extends ViewFlipper implements View.OnClickListener {
     }
 
     private TextView createTextView(String text) {
-        // Each text needs at least two commas, or indexing the third part throws. Anything after a
+        // Parts missing for lack of commas are left empty. Anything after a
         // third comma is dropped.
         String[] noticesStr = text.split(",");
         TextView textView = new TextView(mContext);
@@ -180,13 +180,13 @@ public class MarqueeView extends ViewFlipper implements View.OnClickListener {
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.append(span);
 
-        span = new SpannableString(noticesStr[1]);
+        span = new SpannableString(noticesStr.length > 1 ? noticesStr[1] : "");
         span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(
                 getContext(), R.color.score_color)), 0, span.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.append(span);
 
-        span = new SpannableString(noticesStr[2]);
+        span = new SpannableString(noticesStr.length > 2 ? noticesStr[2] : "");
         span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(
                 getContext(), R.color.text_black)), 0, span.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
