@@ -310,6 +310,7 @@ public class NurseryDistributedActivity extends HHBaseDataLocationActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCoder.destroy();
     }
 
     @Override
