@@ -418,6 +418,10 @@ public class PurchaseDetailsActivity extends HHBaseDataActivity implements View.
 				break;
 			case MSG_WHAT_CHANGE_COLLECT_STATE:
 				isChangingCollectState = false;
+				if (msg.arg1 != 100) {
+					HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+					break;
+				}
 				String state = msg.obj.toString();
 				// Inverts the state that was sent: "1" becomes "0", and anything else becomes "1".
 				model.setIsCollect("1".equals(state) ? "0" : "1");
