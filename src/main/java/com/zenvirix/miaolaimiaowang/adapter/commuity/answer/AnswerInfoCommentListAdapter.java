@@ -87,6 +87,8 @@ public class AnswerInfoCommentListAdapter extends HHBaseAdapter<TopicCommentList
             } else {
                 holder.nickTextView.setText(model.getNickName());
             }
+        } else {
+            holder.nickTextView.setText("");
         }
         holder.timeTextView.setText(model.getAddTime());
         holder.giveLikeTextView.setText(model.getPraiseCount());
