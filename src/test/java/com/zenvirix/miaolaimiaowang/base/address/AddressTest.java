@@ -3,6 +3,7 @@ package com.zenvirix.miaolaimiaowang.base.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -132,6 +133,26 @@ public class AddressTest extends SettingScreens {
         UserAddressAddActivity gone = Robolectric.buildActivity(UserAddressAddActivity.class,
                 new Intent().putExtra("isEdit", true).putExtra("id", "1")).setup().get();
         waitUntil(() -> texts(gone).contains("暂无数据"));
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesChosenAfterGoingBackReturnsNoCity() {
+        loginAs(PHONE);
+        UserAddressAddActivity add = Robolectric.buildActivity(UserAddressAddActivity.class).setup().get();
+        click(add, R.id.tv_uaa_area);
+        UserAddressChooseAreaActivity area = next(add, UserAddressChooseAreaActivity.class);
+        waitUntil(() -> texts(area).contains("河南省"));
+        pick(area, "河南省");
+        waitUntil(() -> texts(area).contains("郑州市"));
+        pick(area, "郑州市");
+        waitUntil(() -> texts(area).contains("金水区"));
+        click(area, R.id.hh_tv_top_back);
+        click(area, R.id.hh_tv_top_back);
+        pick(area, "山东省"); // no cities: the picker returns the province alone
+        waitUntil(area::isFinishing);
+        back(add, area);
+        assertEquals("山东省", ((TextView) add.findViewById(R.id.tv_uaa_area)).getText().toString());
+        assertEquals("0", shadowOf(area).getResultIntent().getStringExtra("cityId"));
     }
 
     /** Chooses a province, a city and a district on the area picker that the add screen opens. */

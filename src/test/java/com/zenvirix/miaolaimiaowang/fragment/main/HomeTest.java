@@ -1,6 +1,8 @@
 package com.zenvirix.miaolaimiaowang.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,30 @@ public class HomeTest extends StandInTest {
         ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bv_main_advert)).getChildAt(0);
         pager.getChildAt(0).performClick();
         assertEquals("1", next(main, NewsDetailActivity.class).getIntent().getStringExtra("news_id"));
+    }
+
+    @Test
+    public void tappingTheHeaderOrLoadingFooterOfCompaniesOpensNothing() {
+        for (int i = 0; i < 30; i++) {
+            Map<String, Object> company = new LinkedHashMap<>();
+            company.put("nick_name", "苗圃" + i);
+            company.put("nursery_name", "苗圃" + i);
+            company.put("company_audit_state", "1");
+            store().insert("user", "user_id", company);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> texts(main).contains("采购大厅"));
+        ListView list = main.findViewById(R.id.lv_main);
+        waitUntil(() -> rows(list) == 30);
+        assertEquals(1, list.getFooterViewsCount());
+        // 首页顶部（轮播、菜单）一行，以及企业列表后的“加载中”一行
+        int header = list.getHeaderViewsCount() - 1;
+        int footer = list.getHeaderViewsCount() + rows(list);
+        list.performItemClick(null, header, header);
+        list.performItemClick(null, footer, footer);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        assertEquals(30, rows(list));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.click;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.clickItem;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.comment;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.comments;
+import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.row;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.rowWith;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.rows;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.send;
@@ -129,6 +130,50 @@ public class TopicDetailTest extends StandInTest {
         send("新评论");
         waitUntil(() -> rows(comments).contains("新评论"));
         assertEquals(count, comments.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEmptySecondPageKeepsTheRowsTappable() {
+        loginAs("13800001415");
+        String topicId = topic(store(), "2", "0", "0", "绿萝黄叶", "0");
+        for (int i = 0; i < 30; i++) {
+            comment(store(), topicId, "1", null, "评论" + i);
+        }
+        TopicDetailActivity detail = open(topicId);
+        waitUntil(() -> rows(comments(detail)).contains("评论0"));
+        ListView comments = comments(detail);
+        int count = comments.getAdapter().getCount();
+        detail.onScroll(comments, 0, count, count);
+        detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> detail.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+
+        // 第二页为空后，点赞一行评论
+        rowWith(comments, "评论0").findViewById(R.id.tv_item_topic_detail_comment_praise).performClick();
+        waitUntil(() -> store().table("topic_praise").size() == 1);
+        waitUntil(() -> "1".equals(((TextView) rowWith(comments, "评论0").findViewById(R.id.tv_item_topic_detail_comment_praise)).getText().toString()));
+    }
+
+    @Test
+    public void deletingTheFirstCommentShiftsTheRows() {
+        String me = loginAs("13800001416");
+        String topicId = topic(store(), "2", "0", "0", "桂花不开花", "0");
+        comment(store(), topicId, "1", null, "多施磷肥");
+        comment(store(), topicId, me, null, "我的评论");
+        TopicDetailActivity detail = open(topicId);
+        waitUntil(() -> rows(comments(detail)).contains("我的评论"));
+        ListView comments = comments(detail);
+        int first = comments.getHeaderViewsCount();
+        int count = comments.getAdapter().getCount();
+        row(comments, first).findViewById(R.id.tv_item_topic_info_comment_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+        // The row leaves the list on the worker thread, so its count is awaited before any row is read.
+        waitUntil(() -> comments.getAdapter().getCount() == count - 1);
+        assertFalse(rows(comments).contains("我的评论"));
+
+        // 删除后第一行是别人的评论，点头像打开他的主页
+        row(comments, first).findViewById(R.id.img_item_topic_detail_comment_head).performClick();
+        Intent home = shadowOf(detail).getNextStartedActivity();
+        assertEquals("1", home.getStringExtra("certification_user_id"));
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.zenvirix.miaolaimiaowang.ui.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.baidu.mapapi.BaiduStandIn;
 import com.baidu.mapapi.map.TextureMapView;
@@ -76,6 +81,21 @@ public class MerchantNurseryTest extends StandInTest {
         ((EditText) search.findViewById(R.id.et_nursery_search_key)).setText("松柏");
         search.findViewById(R.id.tv_nursery_search).performClick();
         waitUntil(() -> texts(search).contains("暂无数据"));
+    }
+
+    /** The keyboard's search key looks the keyword up among the map's places and lists those found. */
+    @Test
+    public void placesByKeywordFromTheKeyboard() {
+        NurseryDistributedActivity map = openFromHome();
+        BaiduStandIn.addPlace("郑州植物园", "郑州市中原区须水镇", "河南省", "郑州市", "中原区", 34.7806, 113.5316);
+        EditText box = map.findViewById(R.id.et_hh_location_search_address);
+        box.setText("植物园");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView results = map.findViewById(R.id.lv_hh_location_search_result_list);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertNotNull("nothing listed", results.getAdapter());
+        assertNotNull(withText(results.getAdapter().getView(0, null, results), "郑州植物园"));
     }
 
     /** Located in 郑州, the home screen's 苗圃分布 module opens the nursery map of the city. */

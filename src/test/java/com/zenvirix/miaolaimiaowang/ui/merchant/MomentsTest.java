@@ -185,6 +185,25 @@ public class MomentsTest extends StandInTest {
         waitUntil(() -> texts(gone).contains("暂无数据"));
     }
 
+    /** The details: a transmit, then a comment typed in the same box is sent as a comment. */
+    @Test
+    public void detailsCommentAfterTransmit() {
+        loginAs("13800000002");
+        MomentsDynamicDetailsActivity details = openDetails(openFromMessages());
+        details.findViewById(R.id.tv_moments_dynamic_oper).performClick();
+        MerchantScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发");
+        ((EditText) details.findViewById(R.id.et_comment_bottem_content)).setText("值得一看");
+        details.findViewById(R.id.tv_comment_bottem_send).performClick();
+        waitUntil(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) details.findViewById(R.id.et_comment_bottem_content)).setText("还有货吗");
+        details.findViewById(R.id.tv_comment_bottem_send).performClick();
+        waitUntil(() -> store().table("moments_share").size() + store().table("moments_comment").size() == 2);
+        assertEquals(1, store().table("moments_share").size());
+        assertEquals("还有货吗", store().table("moments_comment").get(0).get("msg_comment"));
+        waitUntil(() -> texts(details).contains("李四园林:还有货吗"));
+    }
+
     private static MomentsDynamicListActivity openFromMessages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_app_main_msg).performClick();

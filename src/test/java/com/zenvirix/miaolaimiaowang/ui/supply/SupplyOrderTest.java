@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -173,6 +174,14 @@ public class SupplyOrderTest extends StandInTest {
         window.findViewById(R.id.tv_signing_contract_submit).performClick();
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(store().table("purchase_order").isEmpty());
+    }
+
+    @Test
+    public void specsOpenForASupplyWithoutPictures() {
+        SupplyScreens.login(store(), "13800000002");
+        store().find("supply", "supply_id", "1").put("gallery", new ArrayList<>());
+        NurserySpecsActivity specs = specs("1");
+        assertTrue(texts(specs).containsAll(asList("绿源苗圃基地", "120/棵", "胸径", "高度", "冠幅")));
     }
 
     @Test

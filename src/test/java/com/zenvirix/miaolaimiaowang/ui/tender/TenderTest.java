@@ -1,5 +1,6 @@
 package com.zenvirix.miaolaimiaowang.ui.tender;
 
+import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.assertStarted;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.clickItem;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.clickText;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.rows;
@@ -8,12 +9,14 @@ import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.shown;
 import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.viewTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zenvirix.miaolaimiaowang.R;
@@ -115,6 +118,47 @@ public class TenderTest extends StandInTest {
         clickText(popup().getContentView().findViewById(R.id.gv_second_choose_address), "洛阳市");
         waitUntil(() -> rows(list) == 1);
         assertEquals(Arrays.asList("洛阳市道路绿化养护招标"), shown(tenders, TITLES));
+    }
+
+    @Test
+    public void tappingTheLoadingFooterOpensNothingAndARowStillOpensItsTender() {
+        loginAs("13800000002");
+        for (int i = 0; i < 30; i++) {
+            Map<String, Object> tender = new LinkedHashMap<>(store().find("tender", "tender_id", "2"));
+            tender.put("tender_title", "北京市苗木采购招标" + i);
+            store().insert("tender", "tender_id", tender);
+        }
+        TenderInfoActivity tenders = Robolectric.buildActivity(TenderInfoActivity.class).setup().get();
+        waitUntil(() -> texts(tenders).contains("北京市苗木采购招标29"));
+        ListView list = tenders.findViewById(R.id.lv_tende);
+        assertEquals(1, list.getFooterViewsCount());
+        // 底部“加载中”一行紧跟在30条招标之后
+        int footer = list.getHeaderViewsCount() + rows(list);
+        list.performItemClick(null, footer, footer);
+        assertNull(shadowOf(tenders).getNextStartedActivity());
+        assertFalse(tenders.isFinishing());
+
+        clickItem(list, 0);
+        assertStarted(tenders, TenderDetailActivity.class);
+    }
+
+    @Test
+    public void sameClassPickedAgainAfterNewestFiltersAgain() {
+        TenderInfoListActivity list = Robolectric.buildActivity(TenderInfoListActivity.class).setup().get();
+        waitUntil(() -> texts(list).contains("郑州市园林绿化工程招标"));
+        list.findViewById(R.id.rb_tender_class).performClick();
+        waitUntil(() -> popup() != null && popup().isShowing());
+        clickText(popup().getContentView().findViewById(R.id.lv_goods_class), "园林绿化");
+        waitUntil(() -> shown(list, TITLES).size() == 2);
+
+        list.findViewById(R.id.rb_tender_new_pub).performClick();
+        waitUntil(() -> shown(list, TITLES).size() == 3);
+        list.findViewById(R.id.rb_tender_class).performClick();
+        waitUntil(() -> popup().isShowing());
+        clickText(popup().getContentView().findViewById(R.id.lv_goods_class), "园林绿化");
+        waitUntil(() -> shown(list, TITLES).size() == 2);
+        assertEquals(Arrays.asList("洛阳市道路绿化养护招标", "郑州市园林绿化工程招标"), shown(list, TITLES));
+        assertFalse(popup().isShowing());
     }
 
     @Test
