@@ -138,19 +138,19 @@ public class UserDataManager {
      *
      * @param loginName   登录名
      * @param verifyCode  验证码
-     * @param openId      开放平台id
+     * @param unionId     开放平台id
      * @param deviceToken 推送id
      * @return
      */
     public static String loginBindTelphone(String loginName, String verifyCode,
-                                           String openId, String deviceToken, String unionId, String nickname, String headImg) {
+                                           String unionId, String deviceToken, String openId, String nickname, String headImg) {
         Map<String, String> valueMap = new HashMap<>();
         valueMap.put("login_name", loginName);
         valueMap.put("verify_code", verifyCode);
-        valueMap.put("union_id", openId);
+        valueMap.put("union_id", unionId);
         valueMap.put("device_token", deviceToken);
         valueMap.put("device_type", "1");
-        valueMap.put("third_code", unionId);
+        valueMap.put("third_code", openId);
         valueMap.put("nick_name", nickname);
         valueMap.put("head_img", headImg);
         return baseUser("loginbindtelphone", valueMap);
