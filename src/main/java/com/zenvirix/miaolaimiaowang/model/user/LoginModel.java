@@ -34,10 +34,10 @@ public class LoginModel extends BaseModel implements Serializable {
     private String userId;
 
     /**
-     * openId and unitId are never read from the response; only their setters assign them.
+     * openId and unionId are never read from the response; only their setters assign them.
      */
     private String openId;
-    private String unitId;
+    private String unionId;
 
     /**
      * Lets a model be built through setters without any response.
@@ -121,11 +121,11 @@ public class LoginModel extends BaseModel implements Serializable {
         this.openId = openId;
     }
 
-    public String getUnitId() {
-        return unitId;
+    public String getUnionId() {
+        return unionId;
     }
 
-    public void setUnitId(String unitId) {
-        this.unitId = unitId;
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
     }
 }

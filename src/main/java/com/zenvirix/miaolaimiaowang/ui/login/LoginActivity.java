@@ -149,12 +149,12 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                         model.setHeadImg(otherLoginModel.getAvatar());
                         model.setNickName(otherLoginModel.getNickName());
                         model.setOpenId(otherLoginModel.getOpenId());
-                        model.setUnitId(otherLoginModel.getUnionId());
+                        model.setUnionId(otherLoginModel.getUnionId());
                     } else {
                         model = new LoginModel(json).obtainLoginModel();
                         // Clears the union id from the parsed reply and keeps the openId returned
                         // by the SDK.
-                        model.setUnitId("");
+                        model.setUnionId("");
                         model.setOpenId(otherLoginModel.getOpenId());
                     }
                     // arg1 carries the response code so that processHandlerMsg can tell 1000 apart

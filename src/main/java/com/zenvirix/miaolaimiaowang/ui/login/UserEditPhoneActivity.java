@@ -99,7 +99,7 @@ public class UserEditPhoneActivity extends HHBaseActivity implements View.OnClic
 				// anything else edits the current user's phone.
 				if (getIntent().getIntExtra("loginType", 0) == 2) {
 					//微信登陆、绑定手机号
-					editUserTel = UserDataManager.loginBindTelphone(phone, verifyCode, model.getUnitId(),
+					editUserTel = UserDataManager.loginBindTelphone(phone, verifyCode, model.getUnionId(),
 							UserInfoUtils.getToken(getPageContext()),model.getOpenId(),model.getNickName(),model.getHeadImg());
 				} else if (getIntent().getIntExtra("loginType", 0) == 1) {
 					//QQ登录绑定手机
