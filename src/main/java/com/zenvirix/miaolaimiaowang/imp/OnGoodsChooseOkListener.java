@@ -2,7 +2,9 @@ package com.zenvirix.miaolaimiaowang.imp;
 
 public interface OnGoodsChooseOkListener {
     /**
-     * Reports the chosen property value together with three int counters in a single call.
+     * Reports the buy type ("0" adds to the cart, "1" buys at once), the amount, and the
+     * positions of the chosen values in the first and second specification groups (-1 where
+     * there is no such group).
      */
-    void onChooseOk(String propertyValue, int candoNumber, int chooseState, int count);
+    void onChooseOk(String buyType, int count, int firstPosition, int secondPosition);
 }
