@@ -80,8 +80,8 @@ public class MearchantQualificationsActivity extends HHBaseRefreshListViewActivi
     private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> amodel, View view, int model, long id) {
-            itemClick(model);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            itemClick(position);
         }
     }
 }
