@@ -327,17 +327,16 @@ public class WjhDataManager {
 	/**
 	 * 商家首页
 	 * 
-	 * @param goodsId
+	 * @param userId
 	 *            用户id
-	 * @param id
+	 * @param merchantId
 	 *            商家id
 	 * @return 商家所有商品
 	 */
-	public static String getGoodsMerchantInfo(String goodsId, String id, int page) {
+	public static String getGoodsMerchantInfo(String userId, String merchantId, int page) {
 		Map<String, String> params = new HashMap<String, String>();
-		// The value passed as goodsId is sent under "user_id". It is not sent as a goods id.
-		params.put("user_id", goodsId);
-		params.put("merchant_id", id);
+		params.put("user_id", userId);
+		params.put("merchant_id", merchantId);
 		params.put("page", page + "");
 		params.put("page_size", "30");
 		return BaseDataManager.getRequestResult("goods/merchanrgoodslist", params);
@@ -407,12 +406,10 @@ public class WjhDataManager {
 	 *            搜索
 	 * @return 商品列表
 	 */
-	public static String getGoodsList(String classId, String key, String order, String user_id, String type, int page) {
+	public static String getGoodsList(String classId, String key, String order, String merchantId, String type, int page) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("condition_type", type);
-		// The user_id argument is sent under "merchant_id", which filters the goods list by
-		// merchant.
-		params.put("merchant_id", user_id);
+		params.put("merchant_id", merchantId);
 		params.put("order_type", order);
 		params.put("key_words", key);
 		params.put("class_id", classId);
@@ -778,12 +775,11 @@ public class WjhDataManager {
 	 * 
 	 * @return 添加结果
 	 */
-	public static String addLogistics(String userId, String orderId, String state) {
+	public static String addLogistics(String userId, String orderId, String logisticsNumber) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", userId);
 		params.put("order_id", orderId);
-		// The state argument is sent as the logistics number.
-		params.put("logistics_number", state);
+		params.put("logistics_number", logisticsNumber);
 		return BaseDataManager.getRequestResult("order/addlogistics", params);
 	}
 
@@ -858,15 +854,14 @@ public class WjhDataManager {
 	 * @return 提交结果
 	 */
 	public static String addPurchaseOrderInfo(String purchase_request_id, String user_id, String address_id, String number, String memo,
-			String type) {
+			String verifyCode) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("purchase_request_id", purchase_request_id);
 		params.put("user_id", user_id);
 		params.put("memo", memo);
 		params.put("number", number);
 		params.put("address_id", address_id);
-		// The type argument is sent under "verify_code".
-		params.put("verify_code", type);
+		params.put("verify_code", verifyCode);
 		return BaseDataManager.getRequestResult("purchase/addpurchaseorderinfo", params);
 	}
 
