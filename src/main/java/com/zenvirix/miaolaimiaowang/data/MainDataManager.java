@@ -233,13 +233,13 @@ public class MainDataManager {
 				if (!"-1".equals(lists.get(i).getBigImg())) {
 					// The compressed copy goes into the cache directory, named by the current time
 					// in milliseconds plus ".jpg".
-					String imaageSavePath = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
+					String imageSavePath = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
 					HHImageUtils imageUtils = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE);
 					// The 1000, 1000 and 70 arguments also appear in addTopicComment and
 					// purchaseShip. Changing them here alone makes uploads from those calls
 					// differ.
-					if (imageUtils.compressImageFile(lists.get(i).getBigImg(), 1000, 1000, imaageSavePath, 70)) {
-						fileMap.put("image" + i, imaageSavePath);
+					if (imageUtils.compressImageFile(lists.get(i).getBigImg(), 1000, 1000, imageSavePath, 70)) {
+						fileMap.put("image" + i, imageSavePath);
 					} else {
 						// When compression reports failure, the original file path is uploaded
 						// instead. The image is still sent, only without the compressed copy.
@@ -268,39 +268,37 @@ public class MainDataManager {
 	 * @param puserId
 	 * @param userId
 	 * @param content
-	 * @param topicli
+	 * @param postId
 	 * @param topicId
 	 * @return
 	 */
-	public static String addTopicComment(String puserId, String userId, String content, String topicli, String topicId,
-			ArrayList<CommentGalleryListModel> listsm, String pcommentId) {
-		// topicli is sent as "post_id", a separate key from "topic_id". pcommentId goes out as
-		// "pcomment_id" as given.
+	public static String addTopicComment(String puserId, String userId, String content, String postId, String topicId,
+			ArrayList<CommentGalleryListModel> photoList, String pcommentId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", userId);
 		params.put("puser_id", puserId);
 		params.put("content", content);
-		params.put("post_id", topicli);
+		params.put("post_id", postId);
 		params.put("topic_id", topicId);
 		params.put("pcomment_id", pcommentId);
 		String url = "topic/addtopiccomment";
 		// Same rule as addTopicInfo: a null or empty list sends text only. Here the image path is
 		// read with getBigImage rather than getBigImg.
-		if (listsm == null || listsm.size() == 0) {
+		if (photoList == null || photoList.size() == 0) {
 			return BaseDataManager.getRequestResult(url, params);
 		} else {
 			// Keys follow the list position, so entries marked "-1" leave gaps in the image0,
 			// image1, ... sequence, as in addTopicInfo.
 			Map<String, String> fileMap = new HashMap<String, String>();
-			for (int i = 0; i < listsm.size(); i++) {
+			for (int i = 0; i < photoList.size(); i++) {
 				// 大图路径为"-1"时不上传该图片
-				if (!"-1".equals(listsm.get(i).getBigImage())) {
-					String imaageSavePath = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
+				if (!"-1".equals(photoList.get(i).getBigImage())) {
+					String imageSavePath = ConstantParam.IMAGE_SAVE_CACHE + System.currentTimeMillis() + ".jpg";
 					HHImageUtils imageUtils = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE);
-					if (imageUtils.compressImageFile(listsm.get(i).getBigImage(), 1000, 1000, imaageSavePath, 70)) {
-						fileMap.put("image" + i, imaageSavePath);
+					if (imageUtils.compressImageFile(photoList.get(i).getBigImage(), 1000, 1000, imageSavePath, 70)) {
+						fileMap.put("image" + i, imageSavePath);
 					} else {
-						fileMap.put("image" + i, listsm.get(i).getBigImage());
+						fileMap.put("image" + i, photoList.get(i).getBigImage());
 					}
 				}
 			}
