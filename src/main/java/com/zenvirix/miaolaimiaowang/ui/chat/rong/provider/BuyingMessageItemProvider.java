@@ -86,7 +86,7 @@ public class BuyingMessageItemProvider extends IContainerItemProvider.MessagePro
         holder.leftLayout = HHViewHelper.getViewByID(view, R.id.rl_chat_message_left);
         holder.titleTextView = HHViewHelper.getViewByID(view, R.id.tv_message_title);
         holder.priceTextView = HHViewHelper.getViewByID(view, R.id.tv_message_price);
-        holder.rightImageView = HHViewHelper.getViewByID(view, R.id.img_message_head);
+        holder.pictureLeftImageView = HHViewHelper.getViewByID(view, R.id.img_message_head);
         holder.modifyPriceLeftTextView = HHViewHelper.getViewByID(view, R.id.tv_message_left_modify_price);
         holder.numLeftTextView = HHViewHelper.getViewByID(view, R.id.tv_message_left_num);
         holder.specLeftLayout = HHViewHelper.getViewByID(view, R.id.ll_message_left_spec);
@@ -203,9 +203,7 @@ public class BuyingMessageItemProvider extends IContainerItemProvider.MessagePro
             }
             holder.rightLayout.setVisibility(View.GONE);
             holder.leftLayout.setVisibility(View.VISIBLE);
-            // rightImageView is the picture inside the left-hand (received) layout, despite its
-            // name.
-            GlideImageUtils.getInstance().loadRoundImage(context, R.drawable.default_img_4_3_round, data.getMsgImage(), holder.rightImageView);
+            GlideImageUtils.getInstance().loadRoundImage(context, R.drawable.default_img_4_3_round, data.getMsgImage(), holder.pictureLeftImageView);
             holder.titleTextView.setText(data.getMsgTitle());
             holder.priceTextView.setText(data.getMsgPrice());
             holder.numLeftTextView.setText(context.getString(R.string.msg_num, data.getMsgNum()));
@@ -535,7 +533,7 @@ public class BuyingMessageItemProvider extends IContainerItemProvider.MessagePro
         TextView priceTextView, typeTextView;
         TextView nameRightTextView, priceRightTextView, numRightTextView, depositRightTextView, depositLeftTextView;
         TextView titleTextView, moneyTotalTextView, moneyTotalLeftTextView, numLeftTextView, modifyPriceRightTextView, modifyPriceLeftTextView;
-        ImageView rightImageView, pictureRightImageView;
+        ImageView pictureLeftImageView, pictureRightImageView;
         LinearLayout rightLayout, detailRightLayout, detailLeftLayout;
         LinearLayout specLayout, specLeftLayout;
     }
