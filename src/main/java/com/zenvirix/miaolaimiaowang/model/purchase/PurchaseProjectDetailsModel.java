@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class PurchaseProjectDetailsModel extends BaseModel {
 
-    private String purchaseInventoryId;
+    private String purchaseProjectId;
 
     private String provinceName;
 
@@ -70,9 +70,7 @@ public class PurchaseProjectDetailsModel extends BaseModel {
                 // rather than throwing, so once the object parses, every listed field is assigned.
                 // If result is not a JSON object, the exception is dropped and no field is set.
                 JSONObject object = new JSONObject(result);
-                // The key read is purchase_project_id, even though the field and its accessors say
-                // inventory.
-                purchaseInventoryId = decodeField(object.optString("purchase_project_id"));
+                purchaseProjectId = decodeField(object.optString("purchase_project_id"));
                 provinceName = decodeField(object.optString("province_name"));
                 cityName = decodeField(object.optString("city_name"));
                 endTime = decodeField(object.optString("end_time"));
@@ -125,8 +123,8 @@ public class PurchaseProjectDetailsModel extends BaseModel {
         this.userID = userID;
     }
 
-    public String getPurchaseInventoryId() {
-        return purchaseInventoryId;
+    public String getPurchaseProjectId() {
+        return purchaseProjectId;
     }
 
     public String getProvinceName() {
@@ -225,8 +223,8 @@ public class PurchaseProjectDetailsModel extends BaseModel {
         this.purchaseProjectDesc = purchaseProjectDesc;
     }
 
-    public void setPurchaseInventoryId(String purchaseInventoryId) {
-        this.purchaseInventoryId = purchaseInventoryId;
+    public void setPurchaseProjectId(String purchaseProjectId) {
+        this.purchaseProjectId = purchaseProjectId;
     }
 
     public void setProvinceName(String provinceName) {

@@ -157,7 +157,7 @@ public class PurchaseProjectDetailActivity extends HHBaseDataActivity implements
 				// 报价
 				if ("0".equals(model.getIsOffer())) {
 					Intent intent = new Intent(getPageContext(), PurchaseProjectQuoteActivity.class);
-					intent.putExtra("purchase_inventory_id", model.getPurchaseInventoryId());
+					intent.putExtra("purchase_inventory_id", model.getPurchaseProjectId());
 					startActivityForResult(intent, REQUEST_CODE_QUOTE);
 				}
 			} else {
@@ -329,7 +329,7 @@ public class PurchaseProjectDetailActivity extends HHBaseDataActivity implements
 		}
 		isChangingCollectState = true;
 		String userId = UserInfoUtils.getUserID(getPageContext());
-		String collectId = model.getPurchaseInventoryId();
+		String collectId = model.getPurchaseProjectId();
 		// The state is read on the UI thread and sent back in msg.obj. The handler then flips from
 		// the value the request was made with, not from whatever the model holds later.
 		final String state = model.getIsCollect();
@@ -378,7 +378,7 @@ public class PurchaseProjectDetailActivity extends HHBaseDataActivity implements
 	 */
 	private void lookUpTelphone(final String type) {
 		final String userId = UserInfoUtils.getUserID(getPageContext());
-		final String purchaseId = model.getPurchaseInventoryId();
+		final String purchaseId = model.getPurchaseProjectId();
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		new Thread(new Runnable() {
 
