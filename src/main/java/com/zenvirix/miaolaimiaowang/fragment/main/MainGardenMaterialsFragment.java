@@ -90,10 +90,10 @@ public class MainGardenMaterialsFragment extends HHBaseDataFragment implements A
 	@Override
 	public void initValues() {
 		int space = HHDensityUtils.dip2px(getPageContext(), 10);
-		// imgHeight holds the width here: screen width minus the 10dp margin on each side. The
-		// height is a quarter of it, e.g. 1080 px minus 60 px at density 3 gives 1020 x 255.
-		int imgHeight = HHScreenUtils.getScreenWidth(getPageContext()) - HHDensityUtils.dip2px(getPageContext(), 20);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgHeight, imgHeight / 4);
+		// Screen width minus the 10dp margin on each side; the height is a quarter of it, e.g.
+		// 1080 px minus 60 px at density 3 gives 1020 x 255.
+		int imgWidth = HHScreenUtils.getScreenWidth(getPageContext()) - HHDensityUtils.dip2px(getPageContext(), 20);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, imgWidth / 4);
 		params.setMargins(space, space, space, space);
 		merchantJoinImageView.setLayoutParams(params);
 	}
