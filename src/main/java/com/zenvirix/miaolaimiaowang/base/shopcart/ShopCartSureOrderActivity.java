@@ -132,8 +132,8 @@ public class ShopCartSureOrderActivity extends HHBaseDataActivity implements Vie
 		// The network call runs off the main thread. model is written here and only read after the
 		// handler message arrives.
 		new Thread(() -> {
-            String isStr = ShopCartDataManager.shopCartOrderConfirm(memberId, shopCartIds);
-            model = new ShopCartSureOrderModel(isStr);
+            String result = ShopCartDataManager.shopCartOrderConfirm(memberId, shopCartIds);
+            model = new ShopCartSureOrderModel(result);
             // The body is parsed only on code 100. On any other code, model keeps just the code,
             // and processHandlerMsg switches to FAILED.
             if (model.getCode() == 100) {
@@ -248,8 +248,8 @@ public class ShopCartSureOrderActivity extends HHBaseDataActivity implements Vie
 		final String messageStr = getShopCartIdStr();
 		submitTextView.setEnabled(false);
 		new Thread(() -> {
-            String isStr = ShopCartDataManager.addShopCartOrderInfo(userId, addressId, messageStr, usePoint);
-            sureModel = new ShopCartSureOrderSureModel(isStr);
+            String result = ShopCartDataManager.addShopCartOrderInfo(userId, addressId, messageStr, usePoint);
+            sureModel = new ShopCartSureOrderSureModel(result);
             sureModel = sureModel.obtainModel();
             if (sureModel.getCode() == 100) {
                 Message msg = getNewHandlerMessage();

@@ -50,10 +50,10 @@ public class GoodsRecommendListActivity extends HHBaseRefreshListViewActivity<Go
     protected List<GoodsMerchantIndexGoodsModel> getListDataInThread(int pageIndex) {
         // The page index is sent as a decimal string. The sourceType and goodsID extras are passed
         // exactly as received and may be null.
-        String code = WjhDataManager.getGoodsRecommendList(pageIndex + "",
+        String result = WjhDataManager.getGoodsRecommendList(pageIndex + "",
                 getIntent().getStringExtra("sourceType"),
                 getIntent().getStringExtra("goodsID"));
-        return new GoodsMerchantIndexGoodsModel(code).obtainList();
+        return new GoodsMerchantIndexGoodsModel(result).obtainList();
     }
 
     @Override

@@ -245,11 +245,11 @@ public class UserRealNameCertActivity extends HHBaseImageActivity implements Vie
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String xmlString = UserDataManager.addUserCertificationInfo(userId, nurseryName, contact,
+                String result = UserDataManager.addUserCertificationInfo(userId, nurseryName, contact,
                         " ", "", provinceId, cityId, districtId,
                         addressDetail, lng, lat, idCardFront, idCardBack);
-                String msg = HandlerUtils.getHandlerMsg(xmlString);
-                int responceCode = JsonParse.getResponceCode(xmlString);
+                String msg = HandlerUtils.getHandlerMsg(result);
+                int responceCode = JsonParse.getResponceCode(result);
                 // On success the server message travels in obj for the toast shown before the page
                 // closes. Other codes are handed to HandlerUtils with that message.
                 if (100 == responceCode) {
