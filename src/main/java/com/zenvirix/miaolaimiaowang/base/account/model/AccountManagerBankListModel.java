@@ -28,7 +28,7 @@ public class AccountManagerBankListModel extends BaseModel implements Serializab
 	}
 
 	/** 解析获取银行卡列表的json数据 **/
-	public List<AccountManagerBankListModel> obtainUserEscortList() {
+	public List<AccountManagerBankListModel> obtainBankList() {
 		// Code 100 parses result as a JSON array and builds one model per element. Code 101 gives
 		// an empty list, and any other code or unparsable JSON gives null, so callers can tell "no
 		// cards" from "failed".

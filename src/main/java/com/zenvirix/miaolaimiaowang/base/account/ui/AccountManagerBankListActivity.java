@@ -25,8 +25,8 @@ public class AccountManagerBankListActivity extends HHBaseListViewActivity<Accou
 
 	@Override
 	protected List<AccountManagerBankListModel> getListDataInThread(int pageIndex) {
-		String pageEscortList = AccountDataManager.getBankList(pageIndex);
-		return new AccountManagerBankListModel(pageEscortList).obtainUserEscortList();
+		String bankListJson = AccountDataManager.getBankList(pageIndex);
+		return new AccountManagerBankListModel(bankListJson).obtainBankList();
 	}
 
 	@SuppressWarnings("rawtypes")
