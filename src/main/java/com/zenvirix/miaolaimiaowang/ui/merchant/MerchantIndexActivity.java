@@ -512,7 +512,7 @@ public class MerchantIndexActivity extends HHBaseImageActivity implements View.O
 		if(resultCode==RESULT_OK){
 			switch (requestCode){
 				// 背景图裁剪完成
-				case 1002:
+				case HHSystemUtils.REQUEST_CODE_CROP_IMAGE:
 					// The cropped file at bgPath is sent as the headImg argument of editUserInfo.
 					editUserInfo("","8",bgPath, "");
 					break;

@@ -52,8 +52,8 @@ import java.util.ArrayList;
 public class UserInfoActivity extends HHBaseImageActivity implements View.OnClickListener,OtherLoginListener {
     /**
      * GET_USER_INFO and MSG_WAHT_EDIT_SUCCESS are handler "what" codes. REQUSET_CODE_EDIT_PHONE
-     * and UPDATE_VIP are activity request codes and must not clash with 1002, which
-     * onActivityResult uses for the crop result.
+     * and UPDATE_VIP are activity request codes and must not clash with
+     * HHSystemUtils.REQUEST_CODE_CROP_IMAGE, which onActivityResult uses for the crop result.
      */
     private static final int GET_USER_INFO = 0;
     private static final int MSG_WAHT_EDIT_SUCCESS = 1;
@@ -354,7 +354,7 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
                     onPageLoad();
                     break;
                 // 裁剪图片返回
-                case 1002:
+                case HHSystemUtils.REQUEST_CODE_CROP_IMAGE:
                     // imgMark was set on the click that started the pick. It decides whether the
                     // cropped file goes up as the logo (mark "5") or as the head (mark "1").
                     if (1 == imgMark) {
