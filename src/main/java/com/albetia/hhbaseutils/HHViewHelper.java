@@ -10,8 +10,7 @@ public class HHViewHelper {
     /**
      * 在parent中查找id对应的控件，返回值按接收的类型转换
      */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T getViewByID(View parent, int id) {
-        return (T) parent.findViewById(id);
+        return parent.findViewById(id);
     }
 }

@@ -84,7 +84,7 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity
     @Override
     public View initView() {
         View view = createListLayout();
-        mPageListManager.setListView((ListView) getViewByID(view, getListViewID()));
+        mPageListManager.setListView(getViewByID(view, getListViewID()));
         return view;
     }
 

@@ -643,9 +643,7 @@ public class WjhDataManager {
 			// 5, cm) become "height::cm|crown:5:cm".
 			StringBuilder specBulder = new StringBuilder();
 			for (int j = 0; j < oldModel.getSpecInfoList().size(); j++) {
-				// Every element of the spec list must be a SupplySpecInfoModel. Any other type
-				// throws ClassCastException.
-				SupplySpecInfoModel specInfoModel = (SupplySpecInfoModel) oldModel.getSpecInfoList().get(j);
+				SupplySpecInfoModel specInfoModel = oldModel.getSpecInfoList().get(j);
 				specBulder.append(specInfoModel.getSpecName()).append(":");
 				// An empty or null value still keeps both colons, so each spec always has three
 				// fields.
@@ -670,9 +668,8 @@ public class WjhDataManager {
 			// The image counter restarts for each nursery, so numbering is per entry.
 			int num = 0;
 			for (int j = 0; j < oldModel.getGalleryList().size(); j++) {
-				// Every gallery element must be a GalleryUploadImageModel. Its thumb path is used,
-				// and empty or "add" entries are skipped.
-				String gImg = ((GalleryUploadImageModel) oldModel.getGalleryList().get(j)).getThumbImage();
+				// The thumb path is used; empty or "add" entries are skipped.
+				String gImg = oldModel.getGalleryList().get(j).getThumbImage();
 				if (TextUtils.isEmpty(gImg) || "add".equals(gImg)) {
 					continue;
 				}

@@ -23,7 +23,6 @@ import com.zenvirix.miaolaimiaowang.data.JsonParse;
 import com.zenvirix.miaolaimiaowang.data.WjhDataManager;
 import com.zenvirix.miaolaimiaowang.model.BaseOrderResultInfoModel;
 import com.zenvirix.miaolaimiaowang.model.goods.GoodsOrderDetailsModel;
-import com.zenvirix.miaolaimiaowang.model.goods.GoodsOrderGoodsModel;
 import com.zenvirix.miaolaimiaowang.ui.PayActivity;
 import com.zenvirix.miaolaimiaowang.utils.DialogUtils;
 import com.zenvirix.miaolaimiaowang.utils.HandlerUtils;
@@ -386,7 +385,7 @@ public class GoodsOrderDetailsActivity extends HHBaseDataActivity implements Vie
         Intent detailsIntent = new Intent(getPageContext(), GoodsDetailsActivity.class);
         // The position indexes the same list that was handed to the adapter, so it must still
         // match the displayed items.
-        detailsIntent.putExtra("goods_id", ((GoodsOrderGoodsModel) model.getGoodsList().get(position)).getGoodsId());
+        detailsIntent.putExtra("goods_id", model.getGoodsList().get(position).getGoodsId());
         startActivity(detailsIntent);
     }
 

@@ -22,7 +22,6 @@ import com.zenvirix.miaolaimiaowang.base.AlbetiaApplication;
 import com.zenvirix.miaolaimiaowang.data.JsonParse;
 import com.zenvirix.miaolaimiaowang.data.SupplyDataManager;
 import com.zenvirix.miaolaimiaowang.data.ZlmDataManager;
-import com.zenvirix.miaolaimiaowang.model.supply.SupplyGalleryInfoModel;
 import com.zenvirix.miaolaimiaowang.model.supply.SupplyInfoModel;
 import com.zenvirix.miaolaimiaowang.model.supply.SupplySpecInfoModel;
 import com.zenvirix.miaolaimiaowang.ui.chat.rong.RongUtils;
@@ -235,7 +234,7 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 		// The first gallery image is used as the cover.
 		if (model.getGalleryList() != null && model.getGalleryList().size() > 0) {
 			GlideImageUtils.getInstance().loadRoundImage(getPageContext(), R.drawable.default_img_5_4_round,
-					((SupplyGalleryInfoModel) model.getGalleryList().get(0)).getSourceImage(), pictureImageView);
+					model.getGalleryList().get(0).getSourceImage(), pictureImageView);
 		}
 		nameTextView.setText(model.getNurseryName());
 		priceTextView.setText(model.getPrice() + "/" + model.getUnitName());
@@ -303,7 +302,7 @@ public class NurserySpecsActivity extends HHBaseDataActivity implements View.OnC
 		String faceImg = "";
 		// If there are no gallery images, the message is sent with an empty face image.
 		if (model.getGalleryList() != null && model.getGalleryList().size() > 0) {
-			faceImg = ((SupplyGalleryInfoModel) model.getGalleryList().get(0)).getThumbImg();
+			faceImg = model.getGalleryList().get(0).getThumbImg();
 		}
 		// This is the listing's published price, separate from the buyer's price string built
 		// above.

@@ -300,7 +300,7 @@ public class SupplyOrderActivity extends HHBaseDataActivity implements View.OnCl
         for (int i = 0; i < model.getSpecList().size(); i++) {
             View specView = View.inflate(getPageContext(), R.layout.include_supply_order_spec_item, null);
             TextView specTextView = (TextView) getViewByID(specView, R.id.tv_supply_order_item);
-            SupplySpecInfoModel specInfoModel = (SupplySpecInfoModel) model.getSpecList().get(i);
+            SupplySpecInfoModel specInfoModel = model.getSpecList().get(i);
             // Each row reads as name, full-width colon, then value and unit, e.g. "高度：120cm".
             String text = specInfoModel.getSpecName() + "：" + specInfoModel.getSpecValue() + specInfoModel.getSpecUnit();
             specTextView.setText(text);

@@ -437,7 +437,7 @@ public class AnswerDetailActivity extends HHShareActivity implements HHShareActi
 				intent.putExtra("topic_id", detailModel.getTopicInfoModel().getTopicId());
 				intent.putExtra("mark", 1);
 				intent.putExtra("post_id",
-						(String) list.get(position).getCommentReplyList().get(cposition).getPostId());
+						list.get(position).getCommentReplyList().get(cposition).getPostId());
 				startActivity(intent);
 			} else {
 				Bundle bundle = new Bundle();
