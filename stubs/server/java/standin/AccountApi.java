@@ -3,7 +3,7 @@ package standin;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Server stand-in: accounts: codes, login, register, passwords, third-party login (issue 8) and WeChat's sign-in server (issue 22). */
+/** Server stand-in: accounts: codes, login, register, passwords, third-party login and WeChat's sign-in server. */
 final class AccountApi {
     private AccountApi() {
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: chat, friends and the QR card (issue 15).
+ * Server stand-in: chat, friends and the QR card.
  * <p>
  * Friends are the shared "user_follow" rows (auser_id follows puser_id), shown under the remarks of
  * "user_remarks" when one is set. The chat card's answers change the rows that the purchase and

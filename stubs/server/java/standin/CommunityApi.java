@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 import static standin.SharedApi.col;
 
 /**
- * Server stand-in: community topics, questions, answers and comments (issue 14). Tables: "topic" (topic_id;
+ * Server stand-in: community topics, questions, answers and comments. Tables: "topic" (topic_id;
  * topic_type 0 topic, 1 question; topic_class_id, reward_point, is_solved, visit_count, gallery_list),
  * "topic_comment" (comment_id; post_id = the main comment a reply belongs to, "0" for a main comment; pcomment_id =
  * the comment answered, "0" for the topic; puser_id = its author; is_best), "topic_praise" (type 0 topic, 1 comment;

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Server stand-in: home, news, tenders, search, system messages and the version (issue 9). */
+/** Server stand-in: home, news, tenders, search, system messages and the version. */
 final class HomeApi {
     private HomeApi() {
     }

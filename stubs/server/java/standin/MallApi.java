@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: the mall: goods, shops, cart, orders, refunds, comments, pay and bond (issue 12).
+ * Server stand-in: the mall: goods, shops, cart, orders, refunds, comments, pay and bond.
  * Tables: goods_class (parent_id "0" = first level), goods (specification_list, stock_price_list,
  * goods_gallery_list and param_list nested in the row), merchant, mall_home (the merchant-join image),
  * mall_advert, goods_collect, merchant_collect, shop_cart, goods_order (goods_list nested),

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: merchants, nurseries, albums and moments (issue 13).
+ * Server stand-in: merchants, nurseries, albums and moments.
  * Tables: "report" (report_id; user_id reports report_user_id), "certification_img" (user_id, certification_img:
  * a user's certification images), "merchant_apply" (read: a merchant's licence and other images); read from the
  * shared ones: user (visit_count, call_times, moments_bg_img are kept on the row), user_follow, user_remarks, supply,

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: purchases, offers, project quotes and purchase orders (issue 11).
+ * Server stand-in: purchases, offers, project quotes and purchase orders.
  * <p>
  * Tables: "purchase_inventory" (purchase_inventory_id; one nursery of a published purchase, mark
  * "0"), "purchase_project" (purchase_project_id; a project purchase with its files, mark "1"),

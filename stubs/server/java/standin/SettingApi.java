@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: settings, addresses, wallet and sharing (issue 17).
+ * Server stand-in: settings, addresses, wallet and sharing.
  * <p>
  * Tables: "user_address" (address_id; user_id, consignee, telphone, province_id/_name, city_id/_name,
  * district_id/_name, address_detail, is_default "1"/"0"), "user_account" (user_account_id; the bank card:

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: supplies, publishing, specs, supply orders and contracts (issue 10).
+ * Server stand-in: supplies, publishing, specs, supply orders and contracts.
  * <p>
  * Tables: "supply" (supply_id; supply_user_id, sapling_name, sapling_kind_id, plant_state_id, unit_name,
  * price, number, memo, the region's ids and names, add_time, is_top, open_trade, visit_count, call_times,

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: the user centre, profile, certification, grades and points (issue 16).
+ * Server stand-in: the user centre, profile, certification, grades and points.
  * Tables: "grade" (grade_id: member grades, seeded), "grade_order" (grade_order_id; order_sn, user_id, grade_id, price,
  * order_state "1" unpaid, tender_province_id and sapling_kind_ids: the privileges bought; pay/hybridpaycashier pays it
  * and sets the user's level), "grade_intention" (intention_id), "point_change_record" (log_id: a user's point changes),
