@@ -61,8 +61,7 @@ public class HomeTest extends StandInTest {
         BaiduStandIn.reset();
     }
 
-    @Test
-    public void homeShowsBannersMenusTickerAndCompaniesPageByPage() {
+    private MainActivity homeWithThirtyMoreCompanies() {
         for (int i = 0; i < 30; i++) {
             Map<String, Object> company = new LinkedHashMap<>();
             company.put("nick_name", "苗圃" + i);
@@ -72,6 +71,12 @@ public class HomeTest extends StandInTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> texts(main).contains("采购大厅"));
+        return main;
+    }
+
+    @Test
+    public void homeShowsBannersMenusTickerAndCompaniesPageByPage() {
+        MainActivity main = homeWithThirtyMoreCompanies();
         AbsListView list = main.findViewById(R.id.lv_main);
         waitUntil(() -> rows(list) == 30);
         assertTrue(texts(main).containsAll(Arrays.asList("采购大厅", "供应大厅", "苗圃分布", "苗木资讯", "招标信息")));
@@ -88,15 +93,7 @@ public class HomeTest extends StandInTest {
 
     @Test
     public void tappingTheHeaderOrLoadingFooterOfCompaniesOpensNothing() {
-        for (int i = 0; i < 30; i++) {
-            Map<String, Object> company = new LinkedHashMap<>();
-            company.put("nick_name", "苗圃" + i);
-            company.put("nursery_name", "苗圃" + i);
-            company.put("company_audit_state", "1");
-            store().insert("user", "user_id", company);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> texts(main).contains("采购大厅"));
+        MainActivity main = homeWithThirtyMoreCompanies();
         ListView list = main.findViewById(R.id.lv_main);
         waitUntil(() -> rows(list) == 30);
         assertEquals(1, list.getFooterViewsCount());

@@ -91,8 +91,7 @@ public class TenderTest extends StandInTest {
         assertEquals("20", store().find("user", "user_id", "2").get("user_points"));
     }
 
-    @Test
-    public void tenderInfoScreenFiltersByClassAndAreaAndPages() {
+    private TenderInfoActivity tendersWithThirtyMore() {
         for (int i = 0; i < 30; i++) {
             Map<String, Object> tender = new LinkedHashMap<>(store().find("tender", "tender_id", "2"));
             tender.put("tender_title", "北京市苗木采购招标" + i);
@@ -100,6 +99,12 @@ public class TenderTest extends StandInTest {
         }
         TenderInfoActivity tenders = Robolectric.buildActivity(TenderInfoActivity.class).setup().get();
         waitUntil(() -> texts(tenders).contains("北京市苗木采购招标29"));
+        return tenders;
+    }
+
+    @Test
+    public void tenderInfoScreenFiltersByClassAndAreaAndPages() {
+        TenderInfoActivity tenders = tendersWithThirtyMore();
         AbsListView list = tenders.findViewById(R.id.lv_tende);
         assertEquals(30, rows(list));
         scrollToEnd(list);
@@ -123,13 +128,7 @@ public class TenderTest extends StandInTest {
     @Test
     public void tappingTheLoadingFooterOpensNothingAndARowStillOpensItsTender() {
         loginAs("13800000002");
-        for (int i = 0; i < 30; i++) {
-            Map<String, Object> tender = new LinkedHashMap<>(store().find("tender", "tender_id", "2"));
-            tender.put("tender_title", "北京市苗木采购招标" + i);
-            store().insert("tender", "tender_id", tender);
-        }
-        TenderInfoActivity tenders = Robolectric.buildActivity(TenderInfoActivity.class).setup().get();
-        waitUntil(() -> texts(tenders).contains("北京市苗木采购招标29"));
+        TenderInfoActivity tenders = tendersWithThirtyMore();
         ListView list = tenders.findViewById(R.id.lv_tende);
         assertEquals(1, list.getFooterViewsCount());
         // 底部“加载中”一行紧跟在30条招标之后
