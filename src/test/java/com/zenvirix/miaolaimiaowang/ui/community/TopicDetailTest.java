@@ -1,5 +1,6 @@
 package com.zenvirix.miaolaimiaowang.ui.community;
 
+import static com.zenvirix.miaolaimiaowang.fragment.main.HomeTest.scrollToEnd;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.click;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.clickItem;
 import static com.zenvirix.miaolaimiaowang.ui.community.CommunityScreens.comment;
@@ -142,9 +143,7 @@ public class TopicDetailTest extends StandInTest {
         TopicDetailActivity detail = open(topicId);
         waitUntil(() -> rows(comments(detail)).contains("评论0"));
         ListView comments = comments(detail);
-        int count = comments.getAdapter().getCount();
-        detail.onScroll(comments, 0, count, count);
-        detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(comments);
         waitUntil(() -> detail.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
 
         // 第二页为空后，点赞一行评论
