@@ -252,7 +252,7 @@ public class ShopCartActivity extends HHBaseDataActivity implements IShopCartVie
 	public void vSureOrder(String ids) {
 		Intent intent = new Intent(getPageContext(), ShopCartSureOrderActivity.class);
 		intent.putExtra("shop_cart_ids", ids);
-		startActivity(intent);
+		startActivityForResult(intent, REQUEST_CODE_SURE_ORDER);
 	}
 
 	@Override

@@ -383,6 +383,8 @@ public class ShopCartSureOrderActivity extends HHBaseDataActivity implements Vie
 			break;
 		case MSG_WHAT_ADD_SHOP_CART_ORDER:
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+			// The order is placed: the cart that started this screen removes the ordered goods.
+			setResult(RESULT_OK);
 			// A need-pay price that fails to parse also reads as 0 and takes this branch, going
 			// straight to the order list without payment.
 			if (0.0 == TurnsUtils.getDouble(sureModel.getNeedPayPrice(), 0)) {// 0元付款

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,6 +62,10 @@ public class MallCartTest extends MallScreens {
         assertEquals("387.50", orders.get(0).get("order_total_fees"));
         assertEquals("", orders.get(0).get("memo"));
         assertEquals(0, store().where("shop_cart", "user_id", userId).size());
+        // the order placed, the cart takes the ordered goods off at once
+        shadowOf(cart).receiveResult(sure.getIntent(), shadowOf(sure).getResultCode(), shadowOf(sure).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!texts(cart).contains("红叶石楠球"));
     }
 
     @Test
