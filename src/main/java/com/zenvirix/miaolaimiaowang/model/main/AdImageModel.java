@@ -111,12 +111,12 @@ public class AdImageModel extends BaseModel implements HHSmallBigImageImp {
 
 	@Override
 	public String getThumbImage() {
-		return bigImg;
+		return thumbImg;
 	}
 
 	@Override
 	public String getBigImage() {
-		return thumbImg;
+		return bigImg;
 	}
 
 	@Override
