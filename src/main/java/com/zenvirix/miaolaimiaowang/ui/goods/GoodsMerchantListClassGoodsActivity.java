@@ -350,10 +350,10 @@ public class GoodsMerchantListClassGoodsActivity extends HHBaseRefreshListViewAc
     }
 
     private void initClassListData() {
-        HHLog.i("Lyb", "firstClassList=====" + firstClassList.size());
         if (firstClassList == null) {
             return;
         }
+        HHLog.i("Lyb", "firstClassList=====" + firstClassList.size());
         map = new HashMap<>();
         List<GoodsFilterSecondModel> mSecondClassList = new ArrayList<>();
         GoodsFilterSecondModel SecondModel = new GoodsFilterSecondModel();
