@@ -109,7 +109,10 @@ public class NurseryDistributedActivity extends HHBaseDataLocationActivity imple
             public boolean onMarkerClick(Marker marker) {
 
                 // Nursery markers carry their position in list as the title, so the title indexes
-                // list directly.
+                // list directly. The current-location marker has no title and opens nothing.
+                if (marker.getTitle() == null) {
+                    return false;
+                }
                 int index = TurnsUtils.getInt(marker.getTitle(), 0);
 
                 Intent intent = new Intent(getPageContext(), MerchantAddressActivity.class);
@@ -133,13 +136,13 @@ public class NurseryDistributedActivity extends HHBaseDataLocationActivity imple
             public void run() {
                 String json = UserDataManager.getCertificationList(keyWords, cityId);
                 int code = JsonParse.getResponceCode(json);
-                // Only code 100 replaces list. On any other code, list keeps its previous
-                // contents, possibly from an earlier city, and the message is still sent.
-                if (100 == code) {
-                    list = new UserCertificationModel(json).obtainUserCertificationList();
-                }
                 Message msg = getNewHandlerMessage();
                 msg.what = GET_CERTIFICATION_LIST;
+                // The list goes to the UI thread, which replaces list with it. Any other code
+                // than 100 empties list, so no nursery of an earlier city is drawn again.
+                if (100 == code) {
+                    msg.obj = new UserCertificationModel(json).obtainUserCertificationList();
+                }
                 // processHandlerMsg receives this and continues by geocoding cityName.
                 msg.arg1 = code;
                 sendHandlerMessage(msg);
@@ -204,12 +207,13 @@ public class NurseryDistributedActivity extends HHBaseDataLocationActivity imple
         getBaiduMap().clear();
 
         HHLog.i("zsj", "setCertificationList==");
-        new Thread() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 HHLog.i("zsj", "list.size==" + list.size());
-                // This runs off the UI thread and reads the list field directly. It stops early
-                // once the activity is finishing.
+                // This runs on the UI thread, as the views and the markers of the map need, so
+                // list and the markers drawn from it stay in step. It stops early once the
+                // activity is finishing.
                 for (int i = 0; i < list.size(); i++) {
                     if (isFinishing()) {
                         break;
@@ -234,8 +238,8 @@ public class NurseryDistributedActivity extends HHBaseDataLocationActivity imple
                         create.recycle();
                     }
                 }
-            };
-        }.start();
+            }
+        });
         // The current-location marker is added again here, because clear() removed it.
         if (getCurrentLatLng() != null) {
             BitmapDescriptor bitmapDescriptors = BitmapDescriptorFactory.fromResource(R.drawable.hh_location_map_address);
@@ -256,10 +260,12 @@ public class NurseryDistributedActivity extends HHBaseDataLocationActivity imple
             if (requestCode == CHANGE_CITY && data != null) {
                 HHLocationCityModel cityModel = (HHLocationCityModel) data.getSerializableExtra("city");
                 // Switching city changes the fetch filter (cityId), the title, and the geocode
-                // target (cityName), then reloads everything.
+                // target (cityName), takes the old city's markers off the map, then reloads
+                // everything.
                 cityId = cityModel.getRegionId();
                 cityName = cityModel.getRegionName();
                 setPageTitle(cityName);
+                getBaiduMap().clear();
                 onPageLoad();
             }
         }
@@ -319,6 +325,7 @@ public class NurseryDistributedActivity extends HHBaseDataLocationActivity imple
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_CERTIFICATION_LIST:
+                list = (List<UserCertificationModel>) msg.obj;
                 changeLoadState(HHLoadState.SUCCESS);
                 searchDistrict();
                 break;

@@ -2,6 +2,7 @@ package com.zenvirix.miaolaimiaowang.ui.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.BaiduStandIn;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.zenvirix.miaolaimiaowang.R;
 import com.zenvirix.miaolaimiaowang.StandInTest;
 import com.zenvirix.miaolaimiaowang.ui.MainActivity;
@@ -40,7 +43,7 @@ public class MerchantNurseryTest extends StandInTest {
     @Test
     public void nurseriesOnTheMapAndCityChoice() {
         NurseryDistributedActivity map = openFromHome();
-        tapNursery(map);
+        tapNursery(map, 34.7579, 113.6654);
         MerchantAddressActivity address = next(map, MerchantAddressActivity.class);
         assertEquals("绿源苗圃基地", address.getIntent().getStringExtra("nurseryName"));
         address.findViewById(R.id.mv_hh_location_map_view).performClick();
@@ -57,8 +60,29 @@ public class MerchantNurseryTest extends StandInTest {
         waitUntil(() -> store().requests().stream().anyMatch(r -> r.startsWith("user/certificationlist {city_id=110100")));
         TextureMapView mapView = map.findViewById(R.id.mv_hh_location_map_view);
         waitUntil(() -> mapView.getMap().getMapStatus().target.latitude == 39.9961);
-        tapNursery(map);
+        tapNursery(map, 39.9961, 116.4812);
         assertEquals("李四苗木", next(map, MerchantAddressActivity.class).getIntent().getStringExtra("nurseryName"));
+    }
+
+    /** The marker of one's own place opens nothing, nor do those of the city left for one with no nursery. */
+    @Test
+    public void locationAndLeftCityMarkersOpenNothing() {
+        NurseryDistributedActivity map = openFromHome();
+        tapNursery(map, 34.7579, 113.6654);
+        shadowOf(map).getNextStartedActivity();
+        centreAndTap(map, 34.7466, 113.6253);
+        assertNull(shadowOf(map).peekNextStartedActivity());
+
+        map.findViewById(R.id.hh_tv_top_title).performClick();
+        ChooseCityActivity cities = next(map, ChooseCityActivity.class);
+        waitUntil(() -> texts(cities).contains("洛阳市"));
+        BaiduStandIn.addPlace("洛阳市", "洛阳市西工区", "河南省", "洛阳市", "西工区", 34.6637, 112.4347);
+        MerchantScreens.click(cities.getWindow().getDecorView(), "洛阳市");
+        shadowOf(map).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        TextureMapView mapView = map.findViewById(R.id.mv_hh_location_map_view);
+        waitUntil(() -> mapView.getMap().getMapStatus().target.latitude == 34.6637);
+        centreAndTap(map, 34.7579, 113.6654);
+        assertNull(shadowOf(map).peekNextStartedActivity());
     }
 
     /** The map's search box: a keyword is required; the nurseries found open their address, and the route needs a map app. */
@@ -100,7 +124,7 @@ public class MerchantNurseryTest extends StandInTest {
 
     /** Located in 郑州, the home screen's 苗圃分布 module opens the nursery map of the city. */
     private NurseryDistributedActivity openFromHome() {
-        BaiduStandIn.setCurrentLocation(34.7579, 113.6654, "河南省", "郑州市", "金水区", "河南省郑州市金水区花园路88号");
+        BaiduStandIn.setCurrentLocation(34.7466, 113.6253, "河南省", "郑州市", "金水区", "河南省郑州市金水区农业路1号");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> texts(main).contains("苗圃分布") && store().requests().stream().anyMatch(r -> r.startsWith("topic/addressdetailtoaddressid")));
@@ -113,11 +137,17 @@ public class MerchantNurseryTest extends StandInTest {
         return map;
     }
 
-    /** Taps the map's centre until a nursery's marker (drawn by a worker thread) is there to open its address. */
-    private static void tapNursery(Activity map) {
+    /** Taps the nursery's place on the map until its marker (drawn once the city is found) is there to open its address. */
+    private static void tapNursery(Activity map, double latitude, double longitude) {
         waitUntil(() -> {
-            map.findViewById(R.id.mv_hh_location_map_view).performClick();
+            centreAndTap(map, latitude, longitude);
             return shadowOf(map).peekNextStartedActivity() != null;
         });
+    }
+
+    private static void centreAndTap(Activity map, double latitude, double longitude) {
+        TextureMapView mapView = map.findViewById(R.id.mv_hh_location_map_view);
+        mapView.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        mapView.performClick();
     }
 }
