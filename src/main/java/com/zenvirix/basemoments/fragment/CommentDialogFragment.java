@@ -144,7 +144,10 @@ public class CommentDialogFragment extends DialogFragment {
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         // Builds its own transaction and hands it to show(transaction, tag), which adds the dialog
-        // and commits.
+        // and commits. The shared dialog that is added already stays as it is.
+        if (isAdded()) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         show(transaction, tag);
     }

@@ -73,6 +73,8 @@ public class MomentsTest extends StandInTest {
         assertTrue(store().table("moments_praise").isEmpty());
 
         list.findViewById(R.id.iv_moments_dynamic_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.iv_moments_dynamic_comment).performClick(); // a second tap while the box is open
         send(list, "");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         send(list, "什么价格？");
