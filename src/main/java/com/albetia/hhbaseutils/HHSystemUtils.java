@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -49,15 +51,21 @@ public class HHSystemUtils {
      * @param outputX  输出的宽，高按比例计算
      */
     public static void cropImage(Activity activity, String srcPath, String savePath, int aspectX, int aspectY, int outputX) {
+        // Content URIs of the app's FileProvider: from Android 7 a file URI handed to another app
+        // throws. The output goes in the clip data too, so the write grant covers it.
+        String authority = activity.getPackageName() + ".FileProvider";
+        Uri outputUri = FileProvider.getUriForFile(activity, authority, new File(savePath));
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(new File(srcPath)), "image/*");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, authority, new File(srcPath)), "image/*");
+        intent.setClipData(ClipData.newRawUri("output", outputUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputX * aspectY / aspectX);
         intent.putExtra("return-data", false);
-        intent.putExtra("output", Uri.fromFile(new File(savePath)));
+        intent.putExtra("output", outputUri);
         activity.startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
     }
 

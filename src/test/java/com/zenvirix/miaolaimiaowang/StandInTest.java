@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.albetia.hhbaseutils.HHTipUtils;
@@ -73,6 +76,15 @@ public abstract class StandInTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** FileProvider keeps the folders it serves from the first test's app, and each test's app has its own. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void forgetSharedFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<String, ?>) cache.get(null)).clear();
     }
 
     /** The progress dialog is kept by a singleton: close it before the test's screens go away. */

@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 public class MerchantIndexTest extends StandInTest {
@@ -144,7 +146,7 @@ public class MerchantIndexTest extends StandInTest {
 
     /** On one's own home the follow bar is hidden and the background is changed through the picker and the crop. */
     @Test
-    public void ownHomeChangesBackground() {
+    public void ownHomeChangesBackground() throws IOException {
         loginAs("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantIndexActivity.class).putExtra("certification_user_id", "1");
         MerchantIndexActivity home = Robolectric.buildActivity(MerchantIndexActivity.class, intent).setup().get();
@@ -154,11 +156,13 @@ public class MerchantIndexTest extends StandInTest {
         MerchantScreens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换背景");
         MerchantScreens.pickFromAlbum(home, MerchantScreens.image("bg.jpg"));
         Intent crop = shadowOf(home).getNextStartedActivity();
-        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        assertTrue(MerchantScreens.image("crop.jpg").renameTo(cropped));
+        Uri cropped = crop.getParcelableExtra("output");
+        try (OutputStream out = home.getContentResolver().openOutputStream(cropped)) {
+            out.write(Files.readAllBytes(MerchantScreens.image("crop.jpg").toPath()));
+        }
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitUntil(() -> !String.valueOf(store().find("user", "user_id", "1").get("user_background_img")).equals("null"));
-        assertTrue(store().find("user", "user_id", "1").get("user_background_img").toString().endsWith(cropped.getName()));
+        assertTrue(store().find("user", "user_id", "1").get("user_background_img").toString().endsWith(cropped.getLastPathSegment()));
     }
 
     private MerchantIndexActivity openFromSupply() {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /** Small helpers of the user centre tests: the user tab, clicks by text, images from the album, results handed back. */
 final class UserScreens {
@@ -92,12 +93,16 @@ final class UserScreens {
 
     private static File image(File file) {
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try (OutputStream out = new FileOutputStream(file)) {
+            image(out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    private static void image(OutputStream out) {
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     /** With the permissions granted, the click opens the image-way dialog; the album answers with the file. */
@@ -114,7 +119,11 @@ final class UserScreens {
     /** The crop the screen asked for: the cropped image is written where the screen wants it, and the crop answers. */
     static void crop(Activity activity) {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        image(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        try (OutputStream out = activity.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra("output"))) {
+            image(out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         idle();
     }
