@@ -33,6 +33,7 @@ import com.zenvirix.miaolaimiaowang.model.supply.SupplyPlantStatusInfoModel;
 import com.zenvirix.miaolaimiaowang.model.user.UserSaplingKindModel;
 import com.zenvirix.miaolaimiaowang.utils.TurnsUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -185,6 +186,16 @@ public class CommonChooseListActivity extends HHBaseDataActivity implements Adap
                     result = WjhDataManager.getUnitList();
                     list = new PurchaseUnitModel(result).obtainList();
                     break;
+            }
+            // A keyword keeps the items whose name holds it.
+            if (!TextUtils.isEmpty(keyWord) && list != null) {
+                List<CommonChooseImp> found = new ArrayList<>();
+                for (CommonChooseImp item : list) {
+                    if (item.getChooseName().contains(keyWord)) {
+                        found.add(item);
+                    }
+                }
+                list = found;
             }
             // The response code goes back in arg1, and processHandlerMsg picks success, failure or
             // no data from it.
